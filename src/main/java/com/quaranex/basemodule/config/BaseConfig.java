@@ -1,0 +1,7 @@
+package com.quaranex.basemodule.config;
+
+/**
+ * 基础配置
+ */
+public class BaseConfig {
+}
