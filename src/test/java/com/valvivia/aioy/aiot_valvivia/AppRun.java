@@ -16,6 +16,7 @@ import backend.Backend;
 import com.valvivia.aioy.aiot_valvivia.util.UserSharedprefenceUtil;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,11 +42,14 @@ public final class AppRun {
         return backend;
     }
 
-    /** Runs the main looper until the condition holds (work on other threads included). */
+    /**
+     * Runs the main looper until the condition holds (work on other threads included); the
+     * looper's clock moves on with the time waited, so delayed posts and animations run too.
+     */
     public static boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

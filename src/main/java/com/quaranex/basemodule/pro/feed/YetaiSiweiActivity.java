@@ -249,6 +249,10 @@ public class YetaiSiweiActivity extends MyBaseActivity<YetaiSiweiPresenter> impl
                                         // Choosing "全部" shows only the company label. Any other
                                         // choice shows "company-house", for example "A-b1".
                                         tvDeptname.setText(listCompany.get(options1).getLabel()+(listCompany.get(options1).getChildren().get(options2).getLabel().equals("全部")?"":"-"+listCompany.get(options1).getChildren().get(options2).getLabel()));
+                                        // The chosen node's id ("全部" carries the company's own id) becomes the
+                                        // query's dept id, and the device data is loaded again.
+                                        mParam.setDeptId(listCompany.get(options1).getChildren().get(options2).getId());
+                                        mPresenter.getDeviceDataList(mParam);
                                     }
                                 }).setSubmitText("确定")//确定按钮文字
                                         .setCancelText("取消")//取消按钮文字

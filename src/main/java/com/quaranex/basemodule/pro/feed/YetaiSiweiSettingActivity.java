@@ -372,7 +372,7 @@ public class YetaiSiweiSettingActivity extends MyBaseActivity<YetaiSiweiPresente
             tvJiaobanJian.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (item.getMixDuration() >= 0) {
+                    if (item.getMixDuration() > 0) {
                         item.setMixDuration(item.getMixDuration() - 1);
                         tvJiaobanValue.setText(item.getMixDuration() + "");
                     }
@@ -392,7 +392,7 @@ public class YetaiSiweiSettingActivity extends MyBaseActivity<YetaiSiweiPresente
             tvChongxishichangJian.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (item.getRinsingDuration() >= 0) {
+                    if (item.getRinsingDuration() > 0) {
                         item.setRinsingDuration(item.getRinsingDuration() - 1);
                         tvChongxishichangValue.setText(item.getRinsingDuration() + "");
                     }
@@ -410,7 +410,7 @@ public class YetaiSiweiSettingActivity extends MyBaseActivity<YetaiSiweiPresente
             tvChongxicishuJian.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (item.getRinsingNum() >= 0) {
+                    if (item.getRinsingNum() > 0) {
                         item.setRinsingNum(item.getRinsingNum() - 1);
                         tvChongxicishuValue.setText(item.getRinsingNum() + "");
                     }
