@@ -210,7 +210,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
 
     @Override
     public int initLayout(Bundle savedInstanceState) {
-        return R.layout.activity_real_play_list;
+        return 0;
     }
 
     @Override
@@ -1156,7 +1156,6 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     };
 
     private PopupWindow mCapturePicPopupWindow;
-    private Button mCapturePictureBtn;
     private ImageView mCaptureImgIv;
 
     private void showCapturePicPopupWindow(Bitmap bitmap) {
@@ -1482,6 +1481,10 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
         PagerSnapHelper mPagerSnapHelper = new PagerSnapHelper();
         mPagerSnapHelper.attachToRecyclerView(recyVideo);
         mListDeviceSerial = new ArrayList<>();
+        List<VideoListBean> devices = (List<VideoListBean>) getIntent().getSerializableExtra(VIDEO_DATA);
+        if (devices != null) {
+            mListDeviceSerial.addAll(devices);
+        }
         // No match, or no serial in the intent, keeps page 0. When several items match, the last
         // one wins.
         int userIndex = 0;
