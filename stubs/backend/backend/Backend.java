@@ -50,6 +50,7 @@ public final class Backend {
     public static synchronized Backend start() throws IOException {
         if (instance == null) {
             instance = new Backend();
+            instance.add(new AppApi(instance));
             String url = instance.url();
             System.setProperty("feed.base.url", url);
             System.setProperty("api.host", url + "prod-api/");

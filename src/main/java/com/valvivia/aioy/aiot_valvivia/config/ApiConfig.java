@@ -4,7 +4,7 @@ public class ApiConfig {
 
 
 
-    public static String HOSTAPI = "http://api.example/prod-api/"; //请求地址
+    public static String HOSTAPI = System.getProperty("api.host", "http://api.example/prod-api/"); //请求地址 (setting api.host)
 
     public static String GET_FENCE = HOSTAPI + "tkhk/getFenceConfig"; //获取围栏数据
 

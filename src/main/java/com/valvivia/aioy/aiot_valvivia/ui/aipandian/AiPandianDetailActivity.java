@@ -552,7 +552,7 @@ public class AiPandianDetailActivity extends MyBaseActivity {
 
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                MProgressDialog.dismissProgress();
                                             }
 
                                             @Override
@@ -561,6 +561,8 @@ public class AiPandianDetailActivity extends MyBaseActivity {
                                             }
                                         });
                             }
+                        } else {
+                            MProgressDialog.dismissProgress();
                         }
                     }
 
@@ -621,6 +623,13 @@ public class AiPandianDetailActivity extends MyBaseActivity {
                                                     cropimg.setPoint(MainConfig.paramSignCoordinate);
                                                     paramSignCoordinate.clear();
                                                     paramSignCoordinate.addAll(MainConfig.paramSignCoordinate);
+                                                    // Counts again inside the carried-over signs.
+                                                    int pigCount = PigPhotoUtil.getPigCount(body.getData().getTargetCoordinate(), paramSignCoordinate);
+                                                    tvPandianshuliang.setText("" + pigCount);
+                                                    tvShuliang.setText("" + pigCount);
+                                                    paramNumber = "" + pigCount;
+                                                    querenNumber = pigCount;
+                                                    tvQuerenshuliang.setText("" + querenNumber);
                                                 }
                                             }
 
@@ -636,7 +645,7 @@ public class AiPandianDetailActivity extends MyBaseActivity {
                                         });
 
                                 // The first count uses whatever signs the crop view holds at this
-                                // point, before the background image load finishes.
+                                // point; onNext counts again once carried-over signs are set.
                                 String targetCoordinate = body.getData().getTargetCoordinate();
                                 List<BitmapPoint> paint = cropimg.getPaint();
                                 paramSignCoordinate.clear();

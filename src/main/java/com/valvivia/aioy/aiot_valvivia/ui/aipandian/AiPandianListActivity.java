@@ -596,7 +596,8 @@ public class AiPandianListActivity extends MyBaseActivity {
                 tvDongshe.setText(deptNames.get(options1));
                 //修改选择部门ID
                 deptId = dataList.get(options1).getDeptId();
-                getInventoryInfo();
+                // Reloads from the first page through the refresh listener, as onEvent does.
+                mRefresh.autoRefresh();
             }
         })
                 .setSubmitText("确定")

@@ -1,0 +1,22 @@
+package com.valvivia.aioy.aiot_valvivia.model;
+
+/**
+ * 组织机构切换: the chosen department's id and name.
+ */
+public class OrganizeRefreshMessageEvent {
+    private String id;
+    private String msg;
+
+    public OrganizeRefreshMessageEvent(String id, String msg) {
+        this.id = id;
+        this.msg = msg;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
