@@ -51,6 +51,7 @@ public final class Backend {
         if (instance == null) {
             instance = new Backend();
             instance.add(new FeedApi(instance));
+            instance.add(new AppApi(instance));
             String url = instance.url();
             System.setProperty("feed.base.url", url);
             System.setProperty("api.host", url + "prod-api/");
