@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,10 +15,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valvivia.aioy.aiot_valvivia.util.UserSharedprefenceUtil;
+import com.valvivia.aioy.aiot_valvivia.video.bean.VideoListBean;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,6 +68,32 @@ public final class AppRun {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** As the host does once a window shows: the surfaces of the SurfaceViews under view are created. */
+    public static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The video platform stand-in's devices (serial and name) as the list RealPlayListActivity takes. */
+    public static ArrayList<VideoListBean> videoDevices() throws Exception {
+        String file = System.getProperty("hik.devices", "stubs/data/hik-devices.json");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        ArrayList<VideoListBean> devices = new ArrayList<>();
+        for (JsonElement device : data.getAsJsonArray("devices")) {
+            JsonObject d = device.getAsJsonObject();
+            devices.add(new VideoListBean(d.get("deviceSerial").getAsString(), d.get("name").getAsString()));
+        }
+        return devices;
     }
 
     /** The visible texts of a screen, in layout order, one per line. */

@@ -13,8 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command (see README): opens the screen named by -Dscreen as the host would, with the
- * extras given as -Dextras=KEY=VALUE,... (an int, true/false, text, or 'text for digits), against the backend
- * replacement and the user of -Duser=deptId:deptName:userName, and prints what it shows.
+ * extras given as -Dextras=KEY=VALUE,... (an int, a long from 10 digits on, true/false, text, or
+ * 'text for digits), against the backend replacement and the user of
+ * -Duser=deptId:deptName:userName, and prints what it shows. Its
+ * SurfaceViews get their surfaces, as on a device; RealPlayListActivity gets the video stand-in's
+ * devices as VIDEO_DATA unless it is given.
  * Left out of the test run; the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,15 +41,22 @@ public class AppStart {
                 intent.putExtra(key, value.substring(1));
             } else if (value.matches("-?\\d{1,9}")) {
                 intent.putExtra(key, Integer.parseInt(value));
+            } else if (value.matches("-?\\d{10,18}")) {
+                intent.putExtra(key, Long.parseLong(value));
             } else if (value.equals("true") || value.equals("false")) {
                 intent.putExtra(key, Boolean.parseBoolean(value));
             } else {
                 intent.putExtra(key, value);
             }
         }
+        if (screen.endsWith("video.RealPlayListActivity") && !intent.hasExtra("VIDEO_DATA")) {
+            intent.putExtra("VIDEO_DATA", AppRun.videoDevices());
+        }
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
+        AppRun.idleUntil(() -> true, 0);
+        AppRun.createSurfaces(activity.getWindow().getDecorView());
         AppRun.idleUntil(() -> false, Long.getLong("wait", 3000));
         System.out.println("== " + intent.getComponent().getClassName() + " ==");
         System.out.println(AppRun.texts(activity));
