@@ -133,6 +133,6 @@ public class BackPlayTest {
         presenter.getLocalBackFile(null, noon.getTimeInMillis(), "E10000002", 1, day);
         presenter.getCloudBackFile(null, 0, "E00000000", 1, day);
         assertTrue(AppRun.idleUntil(() -> calls.size() == 3, 3000));
-        assertTrue(calls.toString(), calls.containsAll(Arrays.asList("queryLocalBackSuccess[true]0", "error[查询录像失败]")));
+        assertTrue(calls.toString(), calls.containsAll(Arrays.asList("queryLocalBackSuccess[true]0", "error[查询录像失败：设备不存在]")));
     }
 }

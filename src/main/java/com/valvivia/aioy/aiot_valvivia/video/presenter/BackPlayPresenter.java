@@ -66,7 +66,7 @@ public class BackPlayPresenter {
             List<T> files = search.call();
             return files == null ? new ArrayList<T>() : files;
         }).compose(RxUtils.<List<T>>io2Main()).subscribe(success,
-                e -> mView.error("查询录像失败", String.valueOf(e.getMessage())));
+                e -> mView.error("查询录像失败：" + e.getMessage(), String.valueOf(e)));
     }
 
     /** The first file with start <= time <= stop. */
