@@ -57,7 +57,7 @@ public class AppStart {
                 .setup().get();
         AppRun.idleUntil(() -> true, 0);
         AppRun.createSurfaces(activity.getWindow().getDecorView());
-        AppRun.idleUntil(() -> false, Long.getLong("wait", 3000));
+        AppRun.idleUntil(() -> false, Long.getLong("wait", 8000));
         System.out.println("== " + intent.getComponent().getClassName() + " ==");
         System.out.println(AppRun.texts(activity));
     }
