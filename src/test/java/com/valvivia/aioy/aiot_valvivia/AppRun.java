@@ -39,6 +39,10 @@ public final class AppRun {
         Field instance = UserSharedprefenceUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Nor the FileProvider's paths, which point into an earlier run's data folder.
+        Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         return backend;
     }
 

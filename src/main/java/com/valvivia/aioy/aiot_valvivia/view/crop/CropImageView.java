@@ -36,18 +36,20 @@ public class CropImageView extends ImageView {
         handle.setColor(Color.YELLOW);
     }
 
+    /** A bitmap of another size (or the first one) starts again from its corners. */
     @Override
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
-        bitmap = bm;
-        points.clear();
-        if (bm != null) {
+        if (bm != null && (bitmap == null || points.isEmpty() || bm.getWidth() != bitmap.getWidth()
+                || bm.getHeight() != bitmap.getHeight())) {
             float w = bm.getWidth(), h = bm.getHeight();
+            points.clear();
             points.add(new BitmapPoint(0, 0));
             points.add(new BitmapPoint(w, 0));
             points.add(new BitmapPoint(w, h));
             points.add(new BitmapPoint(0, h));
         }
+        bitmap = bm;
         invalidate();
     }
 
