@@ -56,13 +56,17 @@ public class AiPandianTakePhotoActivity extends MyBaseActivity {
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 
+    /** The screen that takes the photo: online (TAKE_PHOTO_TYPE true) or offline. */
+    protected Class<?> photoScreen(boolean online) {
+        return online ? AiPandianQuerenPhotoActivity.class : CameraInventoryPhotoInlineActivity.class;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAMERA) {
             if (resultCode == RESULT_OK) {
-                Intent intent = new Intent(mContext, typeTakePhoto
-                        ? AiPandianQuerenPhotoActivity.class : CameraInventoryPhotoInlineActivity.class);
+                Intent intent = new Intent(mContext, photoScreen(typeTakePhoto));
                 intent.putExtra(FILE_PATH, photo.getAbsolutePath());
                 startActivityForResult(intent, mRequestCode);
             } else {

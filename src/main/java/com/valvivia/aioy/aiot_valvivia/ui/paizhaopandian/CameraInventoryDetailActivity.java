@@ -28,6 +28,7 @@ import com.valvivia.aioy.aiot_valvivia.model.HttpResultCameraDetailBean;
 import com.valvivia.aioy.aiot_valvivia.model.HttpResultDeptNameBean;
 import com.valvivia.aioy.aiot_valvivia.model.JSONCallBack;
 import com.valvivia.aioy.aiot_valvivia.model.db.PhotoCacheDBUtil;
+import com.valvivia.aioy.aiot_valvivia.ui.aipandian.PhotoShowActivity;
 import com.valvivia.aioy.aiot_valvivia.util.AliOSSUtil;
 import com.valvivia.aioy.aiot_valvivia.util.CheckHttpCodeUtil;
 import com.valvivia.aioy.aiot_valvivia.util.ConvertUtil;
@@ -245,10 +246,11 @@ public class CameraInventoryDetailActivity extends MyBaseActivity {
                     tvRight.setOnClickListener(new NoDoubleClickListener() {
                         @Override
                         protected void onNoDoubleClick(View v) {
-                            // Finishing sets isSave, so the successful upload closes the screen
-                            // instead of reopening the camera.
+                            // Finishing sets isSave for this submit only, so its successful upload
+                            // closes the screen; a later 继续拍照 still goes on.
                             isSave = true;
                             putPhotoInfo();
+                            isSave = false;
                         }
                     });
             } else {
@@ -402,6 +404,7 @@ public class CameraInventoryDetailActivity extends MyBaseActivity {
             params.put("boarAmount", etGongxushuliang.getText().toString());
 
             MProgressDialog.showProgress(mContext, "加载中...");
+            final boolean save = isSave;
             JSONObject jsonObject = new JSONObject(params);
             OkGo.<HttpResult>post(ApiConfig.HOSTAPI + ApiConfig.GET_CAPTURE_ADD).headers("Authorization", "Bearer " + userSharedprefenceUtil.getToken())
                     .tag(this)
@@ -414,7 +417,7 @@ public class CameraInventoryDetailActivity extends MyBaseActivity {
                                 // In a continuous run that is not being finished, the camera
                                 // reopens and the shared pen counter moves up by one. For example,
                                 // after uploading pen 3 the next record starts with pen 4.
-                                if (MainConfig.isTakePhotoNext && !isSave) {
+                                if (MainConfig.isTakePhotoNext && !save) {
                                     Intent intent = new Intent(mContext, CameraInventoryTakePhotoActivity.class);
                                     intent.putExtra("TAKE_PHOTO_TYPE", true);
                                     MainConfig.takePhotoNumber = MainConfig.takePhotoNumber + 1;
@@ -525,9 +528,8 @@ public class CameraInventoryDetailActivity extends MyBaseActivity {
                                     }
                                 });
 
-                                // The image loads off the main thread. The progress dialog opened
-                                // for this request is closed only here in onNext, or in onError of
-                                // the request.
+                                // The image loads off the main thread; the progress dialog is
+                                // closed once it shows, or when it fails.
                                 Observable.create(new ObservableOnSubscribe<String>() {
                                     @Override
                                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -555,7 +557,7 @@ public class CameraInventoryDetailActivity extends MyBaseActivity {
 
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                MProgressDialog.dismissProgress();
                                             }
 
                                             @Override
@@ -563,9 +565,10 @@ public class CameraInventoryDetailActivity extends MyBaseActivity {
 
                                             }
                                         });
+                                return;
                             }
                         }
-
+                        MProgressDialog.dismissProgress();
                     }
 
                     @Override
@@ -625,6 +628,12 @@ public class CameraInventoryDetailActivity extends MyBaseActivity {
                                                     cropimg.setPoint(MainConfig.paramSignCoordinate);
                                                     paramSignCoordinate.clear();
                                                     paramSignCoordinate.addAll(MainConfig.paramSignCoordinate);
+                                                    // 按沿用的区域重新计算盘点数量
+                                                    int pigCount = PigPhotoUtil.getPigCount(body.getData().getTargetCoordinate(), paramSignCoordinate);
+                                                    tvPandianshuliang.setText(pigCount + "");
+                                                    paramNumber = pigCount + "";
+                                                    querenNumber = pigCount;
+                                                    tvQuerenshuliang.setText(querenNumber + "");
                                                 }
                                             }
 
@@ -642,8 +651,8 @@ public class CameraInventoryDetailActivity extends MyBaseActivity {
 
                                 final String targetCoordinate = body.getData().getTargetCoordinate();
                                 // This runs right after subscribing and before the image arrives,
-                                // so the first count uses the region the crop view holds now. The
-                                // region applied in onNext is counted only on the next onUp.
+                                // so the first count uses the region the crop view holds now;
+                                // onNext counts again once a carried-over region is set.
                                 List<BitmapPoint> paint = cropimg.getPaint();
                                 paramSignCoordinate.clear();
                                 paramSignCoordinate.addAll(paint);
