@@ -1,0 +1,344 @@
+package com.valvivia.aioy.aiot_valvivia.ui.paizhaopandian;
+
+import static com.valvivia.aioy.aiot_valvivia.AppRun.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvivia.aioy.aiot_valvivia.AppRun;
+import com.valvivia.aioy.aiot_valvivia.R;
+import com.valvivia.aioy.aiot_valvivia.config.MainConfig;
+import com.valvivia.aioy.aiot_valvivia.model.db.PhotoCacheDBUtil;
+import com.valvivia.aioy.aiot_valvivia.ui.aipandian.PhotoShowActivity;
+import com.valvivia.aioy.aiot_valvivia.util.DateUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.Map;
+
+/** J12–J15: the photo inventory screens as the app joins them, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraInventoryJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.start("101", "一分场", "zhangsan");
+        // FileProvider keeps the first test's files folder in a static cache.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Presses a dialog's confirm button; the dialog answers it through the main looper. */
+    private static void confirm(AlertDialog dialog) throws Exception {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> false, 100);
+    }
+
+    /** Answers the capture screen's camera request with a photo of 40px squares at these corners. */
+    private static void camera(Activity take, int... xy) throws Exception {
+        Intent camera = shadowOf(take).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(235, 235, 225));
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(190, 60, 50));
+        for (int i = 0; i < xy.length; i += 2) {
+            canvas.drawRect(xy[i], xy[i + 1], xy[i] + 40, xy[i + 1] + 40, paint);
+        }
+        Uri uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(take.getFilesDir(), "photos/" + uri.getLastPathSegment()))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(take).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Opens the screen that from started, as the platform would. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        assertTrue(idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Online: camera, confirm and upload, then the detail once it shows the marked photo (the box
+     * drawn around the square at 30,30).
+     */
+    private static CameraInventoryDetailActivity shoot(Activity take, int... xy) throws Exception {
+        camera(take, xy);
+        CameraInventoryPhotoActivity photo = next(take, CameraInventoryPhotoActivity.class);
+        photo.findViewById(R.id.btn_submit).performClick();
+        CameraInventoryDetailActivity detail = next(photo, CameraInventoryDetailActivity.class);
+        ImageView crop = detail.findViewById(R.id.cropimg);
+        assertTrue(idleUntil(() -> isRed(((BitmapDrawable) crop.getDrawable()).getBitmap().getPixel(28, 50)), 10000));
+        return detail;
+    }
+
+    /** 提交 on the records list, then a photo of 4 squares, 2 in each half. */
+    private static CameraInventoryDetailActivity firstShot() throws Exception {
+        CameraInventoryListActivity list = Robolectric.buildActivity(CameraInventoryListActivity.class).setup().get();
+        list.findViewById(R.id.btn_submit).performClick();
+        CameraInventoryTakePhotoActivity take = next(list, CameraInventoryTakePhotoActivity.class);
+        CameraInventoryDetailActivity detail = shoot(take, 30, 30, 130, 30, 230, 180, 330, 180);
+        assertEquals("4", text(detail, R.id.tv_pandianshuliang));
+        assertEquals("1", text(detail, R.id.et_lanshemingcheng));
+        return detail;
+    }
+
+    private static boolean isRed(int pixel) {
+        return Color.red(pixel) > 2 * Color.green(pixel) + 40;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void setText(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** A second click on one button within a second is dropped (NoDoubleClickListener). */
+    private static void click(Activity activity, int id) throws Exception {
+        Thread.sleep(1000);
+        activity.findViewById(id).performClick();
+        idleUntil(() -> false, 100);
+    }
+
+    private static RecyclerView.Adapter<?> grid(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.recy)).getAdapter();
+    }
+
+    /** Drags a polygon vertex (in image pixels) to another place, as a finger would. */
+    private static void drag(CameraInventoryDetailActivity detail, float x, float y, float toX, float toY) {
+        View crop = detail.findViewById(R.id.cropimg);
+        float[] p = {x, y, toX, toY};
+        ((ImageView) crop).getImageMatrix().mapPoints(p);
+        long t = SystemClock.uptimeMillis();
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, p[2], p[3], 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p[2], p[3], 0));
+    }
+
+    @Test
+    public void j12RecordsOfTheDayPagedDeletedAndOpened() throws Exception {
+        CameraInventoryListActivity list = Robolectric.buildActivity(CameraInventoryListActivity.class).setup().get();
+        assertTrue(idleUntil(() -> grid(list).getItemCount() == 10, 5000));
+        assertEquals("一分场", text(list, R.id.tv_title));
+        assertEquals("12", text(list, R.id.tv_count));
+        assertEquals(DateUtil.getTodayDate(), text(list, R.id.tv_startdata));
+
+        // 明天: refused, nothing reloads
+        list.findViewById(R.id.tv_startdata).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        confirm(picker);
+        assertEquals("盘点日期不能超过当前日期", ShadowToast.getTextOfLatestToast());
+        assertEquals(DateUtil.getTodayDate(), text(list, R.id.tv_startdata));
+
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) list.findViewById(R.id.refresh)).autoLoadMore();
+        assertTrue(idleUntil(() -> grid(list).getItemCount() == 12, 5000));
+
+        RecyclerView recy = list.findViewById(R.id.recy);
+        recy.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否要删除该条盘点记录？", shadowOf(confirm).getMessage().toString());
+        confirm(confirm);
+        assertTrue(idleUntil(() -> grid(list).getItemCount() == 11, 5000));
+
+        recy.getChildAt(0).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("TYPE_UPDATE", open.getStringExtra("TYPE"));
+        assertEquals("12", open.getStringExtra("C_PARAM_ID"));
+    }
+
+    @Test
+    public void j13OnlineCaptureCountsChecksAndSaves() throws Exception {
+        CameraInventoryDetailActivity detail = firstShot();
+        assertEquals("一分场", text(detail, R.id.et_bumenmingcheng));
+        assertEquals("继续拍照", text(detail, R.id.btn_submit));
+        assertEquals("完成", text(detail, R.id.tv_right));
+
+        // 部门: search, then pick 二分场
+        setText(detail, R.id.et_bumenmingcheng, "分场");
+        detail.findViewById(R.id.img_search_deptname).performClick();
+        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null, 5000));
+        AlertDialog depts = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(3, depts.getListView().getCount());
+        depts.getListView().setItemChecked(1, true);
+        confirm(depts);
+        assertEquals("二分场", text(detail, R.id.et_bumenmingcheng));
+
+        detail.findViewById(R.id.img_add_lanshe).performClick();
+        assertEquals("2", text(detail, R.id.et_lanshemingcheng));
+        detail.findViewById(R.id.img_reduce).performClick();
+        assertEquals("3", text(detail, R.id.tv_querenshuliang));
+
+        setText(detail, R.id.et_nengfanmuxushuliang, "2");
+        setText(detail, R.id.et_gongxushuliang, "2");
+        click(detail, R.id.btn_submit);
+        assertEquals("能繁母畜数量 + 后备母畜数量 + 公畜数量之和必须小于等于确认数量", ShadowToast.getTextOfLatestToast());
+        setText(detail, R.id.et_gongxushuliang, "1");
+        click(detail, R.id.btn_submit);
+        next(detail, CameraInventoryTakePhotoActivity.class);
+        assertTrue(detail.isFinishing());
+
+        // The saved record (the first new id after the seed's 15) as its detail shows it.
+        Intent saved = new Intent().putExtra("TYPE", "TYPE_UPDATE").putExtra("C_PARAM_ID", "16");
+        CameraInventoryDetailActivity record = Robolectric.buildActivity(CameraInventoryDetailActivity.class, saved).setup().get();
+        assertTrue(idleUntil(() -> text(record, R.id.tv_querenshuliang).equals("3"), 10000));
+        assertEquals("二分场", text(record, R.id.et_bumenmingcheng));
+        assertEquals("2", text(record, R.id.et_lanshemingcheng));
+    }
+
+    @Test
+    public void continuousShootingCarriesFenceAndPolygonAndEndsOnDone() throws Exception {
+        CameraInventoryDetailActivity first = firstShot();
+        // The polygon narrowed to the left half counts the two squares there.
+        drag(first, 400, 0, 200, 0);
+        drag(first, 400, 300, 200, 300);
+        assertEquals("2", text(first, R.id.tv_pandianshuliang));
+        click(first, R.id.btn_submit);
+        CameraInventoryTakePhotoActivity take2 = next(first, CameraInventoryTakePhotoActivity.class);
+
+        // Next fence, and the carried-over polygon counts again: 3 of the 5 squares are in it.
+        CameraInventoryDetailActivity second = shoot(take2, 30, 30, 130, 30, 30, 180, 230, 180, 330, 180);
+        assertEquals("2", text(second, R.id.et_lanshemingcheng));
+        assertEquals("3", text(second, R.id.tv_pandianshuliang));
+
+        // A refused 完成, then 继续拍照 goes on.
+        setText(second, R.id.et_nengfanmuxushuliang, "x");
+        click(second, R.id.tv_right);
+        assertEquals("能繁母畜数量必须为整数", ShadowToast.getTextOfLatestToast());
+        setText(second, R.id.et_nengfanmuxushuliang, "");
+        click(second, R.id.btn_submit);
+        CameraInventoryTakePhotoActivity take3 = next(second, CameraInventoryTakePhotoActivity.class);
+        assertEquals(3, MainConfig.takePhotoNumber);
+
+        // 完成 saves and ends the run: the result unwinds the photo and capture screens.
+        camera(take3, 30, 30);
+        CameraInventoryPhotoActivity photo3 = next(take3, CameraInventoryPhotoActivity.class);
+        photo3.findViewById(R.id.btn_submit).performClick();
+        CameraInventoryDetailActivity third = next(photo3, CameraInventoryDetailActivity.class);
+        assertEquals("3", text(third, R.id.et_lanshemingcheng));
+        assertTrue(idleUntil(() -> !text(third, R.id.tv_pandianshuliang).isEmpty(), 10000));
+        click(third, R.id.tv_right);
+        assertTrue(idleUntil(third::isFinishing, 5000));
+        assertNull(shadowOf(third).getNextStartedActivity());
+        assertEquals(Activity.RESULT_OK, shadowOf(third).getResultCode());
+        shadowOf(photo3).receiveResult(new Intent(photo3, CameraInventoryDetailActivity.class), Activity.RESULT_OK, null);
+        assertTrue(photo3.isFinishing());
+        shadowOf(take3).receiveResult(new Intent(take3, CameraInventoryPhotoActivity.class), Activity.RESULT_OK, null);
+        assertTrue(take3.isFinishing());
+    }
+
+    @Test
+    public void j14SavedRecordFilledSavedAndShownBig() throws Exception {
+        Intent intent = new Intent().putExtra("TYPE", "TYPE_UPDATE").putExtra("C_PARAM_ID", "13");
+        CameraInventoryDetailActivity detail = Robolectric.buildActivity(CameraInventoryDetailActivity.class, intent).setup().get();
+        assertTrue(idleUntil(() -> text(detail, R.id.tv_pandianshuliang).equals("8"), 10000));
+        assertEquals("一分场", text(detail, R.id.et_bumenmingcheng));
+        assertEquals("12", text(detail, R.id.et_lanshemingcheng));
+        assertEquals("8", text(detail, R.id.tv_querenshuliang));
+        assertEquals("1", text(detail, R.id.et_nengfanmuxushuliang));
+        assertEquals("保    存", text(detail, R.id.btn_submit));
+
+        detail.findViewById(R.id.btn_show_big_photo).performClick();
+        Intent big = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PhotoShowActivity.class.getName(), big.getComponent().getClassName());
+        assertTrue(big.getStringExtra("PHOTO_URL").endsWith("marked_13.jpg"));
+
+        detail.findViewById(R.id.img_reduce).performClick();
+        click(detail, R.id.btn_submit);
+        assertTrue(idleUntil(detail::isFinishing, 5000));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        Intent again = new Intent().putExtra("TYPE", "TYPE_UPDATE").putExtra("C_PARAM_ID", "13");
+        CameraInventoryDetailActivity reopened = Robolectric.buildActivity(CameraInventoryDetailActivity.class, again).setup().get();
+        assertTrue(idleUntil(() -> text(reopened, R.id.tv_querenshuliang).equals("7"), 10000));
+    }
+
+    @Test
+    public void detailOfAMissingRecordClosesItsProgressDialog() throws Exception {
+        Intent intent = new Intent().putExtra("TYPE", "TYPE_UPDATE").putExtra("C_PARAM_ID", "999");
+        Robolectric.buildActivity(CameraInventoryDetailActivity.class, intent).setup();
+        assertTrue(idleUntil(() -> "盘点记录不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void j15OfflineShotsKeptLocallyThenUploaded() throws Exception {
+        CameraInventoryListInlineActivity list = Robolectric.buildActivity(CameraInventoryListInlineActivity.class).setup().get();
+        int before = PhotoCacheDBUtil.getInstance(list).searchByWhere("zhangsan", DateUtil.getTodayDate()).size();
+        list.findViewById(R.id.btn_submit).performClick();
+        CameraInventoryTakePhotoActivity take = next(list, CameraInventoryTakePhotoActivity.class);
+
+        // 提交 keeps the photo and takes the next; 完成 keeps it and ends.
+        camera(take, 30, 30, 130, 30);
+        CameraInventoryPhotoInlineActivity first = next(take, CameraInventoryPhotoInlineActivity.class);
+        assertEquals("1", text(first, R.id.et_lanshemingcheng));
+        first.findViewById(R.id.btn_submit).performClick();
+        shadowOf(take).receiveResult(new Intent(take, CameraInventoryPhotoInlineActivity.class), Activity.RESULT_CANCELED, null);
+        camera(take, 30, 30);
+        CameraInventoryPhotoInlineActivity second = next(take, CameraInventoryPhotoInlineActivity.class);
+        assertEquals("2", text(second, R.id.et_lanshemingcheng));
+        second.findViewById(R.id.tv_right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
+        shadowOf(take).receiveResult(new Intent(take, CameraInventoryPhotoInlineActivity.class), Activity.RESULT_OK, null);
+        assertTrue(take.isFinishing());
+
+        CameraInventoryListInlineActivity again = Robolectric.buildActivity(CameraInventoryListInlineActivity.class).setup().get();
+        assertTrue(idleUntil(() -> grid(again).getItemCount() == before + 2, 5000));
+
+        // A local photo: uploaded, then counted and saved with its fence.
+        RecyclerView recy = again.findViewById(R.id.recy);
+        assertTrue(idleUntil(() -> recy.getChildCount() > 0, 5000));
+        recy.getChildAt(before).performClick();
+        CameraInventoryDetailActivity detail = next(again, CameraInventoryDetailActivity.class);
+        assertTrue(idleUntil(() -> text(detail, R.id.tv_pandianshuliang).equals("2"), 10000));
+        assertEquals("1", text(detail, R.id.et_lanshemingcheng));
+        assertEquals("上    传", text(detail, R.id.btn_submit));
+        click(detail, R.id.btn_submit);
+        assertTrue(idleUntil(detail::isFinishing, 5000));
+        assertEquals(before + 1, PhotoCacheDBUtil.getInstance(list).searchByWhere("zhangsan", DateUtil.getTodayDate()).size());
+    }
+}
