@@ -340,5 +340,13 @@ public class CameraInventoryJobsTest {
         click(detail, R.id.btn_submit);
         assertTrue(idleUntil(detail::isFinishing, 5000));
         assertEquals(before + 1, PhotoCacheDBUtil.getInstance(list).searchByWhere("zhangsan", DateUtil.getTodayDate()).size());
+
+        // 已上传: the day's records from the server, the one just saved among them.
+        again.findViewById(R.id.tv_option).performClick();
+        AlertDialog mode = ShadowAlertDialog.getLatestAlertDialog();
+        mode.getListView().setItemChecked(0, true);
+        confirm(mode);
+        assertEquals("已上传", text(again, R.id.tv_option));
+        assertTrue(idleUntil(() -> grid(again).getItemCount() == 10 && "13".equals(text(again, R.id.tv_count)), 5000));
     }
 }
