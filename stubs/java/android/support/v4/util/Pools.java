@@ -1,14 +1,17 @@
 package android.support.v4.util;
 
 /**
- * Stand-in for the old support-library Pools (not served), used by Glide 4.9.0: the real
- * androidx.core pools under the old names.
+ * Stand-in for the support library's Pools (not served), used by Glide 4.9.0: the pools are
+ * androidx.core's.
  */
 public final class Pools {
     private Pools() {
     }
 
-    public interface Pool<T> extends androidx.core.util.Pools.Pool<T> {
+    public interface Pool<T> {
+        T acquire();
+
+        boolean release(T instance);
     }
 
     public static class SimplePool<T> extends androidx.core.util.Pools.SimplePool<T> implements Pool<T> {

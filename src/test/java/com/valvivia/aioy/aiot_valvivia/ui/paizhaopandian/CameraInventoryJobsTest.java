@@ -1,6 +1,14 @@
 package com.valvivia.aioy.aiot_valvivia.ui.paizhaopandian;
 
 import static com.valvivia.aioy.aiot_valvivia.AppRun.idleUntil;
+import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.answerCamera;
+import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.choose;
+import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.next;
+import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.pickDay;
+import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.result;
+import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.row;
+import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.rows;
+import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,26 +16,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.valvivia.aioy.aiot_valvivia.AppRun;
 import com.valvivia.aioy.aiot_valvivia.R;
 import com.valvivia.aioy.aiot_valvivia.config.MainConfig;
@@ -44,13 +41,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Calendar;
-import java.util.Map;
-
 /** J12–J15: the photo inventory screens as the app joins them, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraInventoryJobsTest {
@@ -58,43 +48,6 @@ public class CameraInventoryJobsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.start("101", "一分场", "zhangsan");
-        // FileProvider keeps the first test's files folder in a static cache.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** Presses a dialog's confirm button; the dialog answers it through the main looper. */
-    private static void confirm(AlertDialog dialog) throws Exception {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> false, 100);
-    }
-
-    /** Answers the capture screen's camera request with a photo of 40px squares at these corners. */
-    private static void camera(Activity take, int... xy) throws Exception {
-        Intent camera = shadowOf(take).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(235, 235, 225));
-        Paint paint = new Paint();
-        paint.setColor(Color.rgb(190, 60, 50));
-        for (int i = 0; i < xy.length; i += 2) {
-            canvas.drawRect(xy[i], xy[i + 1], xy[i] + 40, xy[i + 1] + 40, paint);
-        }
-        Uri uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = new FileOutputStream(new File(take.getFilesDir(), "photos/" + uri.getLastPathSegment()))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        shadowOf(take).receiveResult(camera, Activity.RESULT_OK, null);
-    }
-
-    /** Opens the screen that from started, as the platform would. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-        assertTrue(idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /**
@@ -102,7 +55,7 @@ public class CameraInventoryJobsTest {
      * drawn around the square at 30,30).
      */
     private static CameraInventoryDetailActivity shoot(Activity take, int... xy) throws Exception {
-        camera(take, xy);
+        answerCamera(take, xy);
         CameraInventoryPhotoActivity photo = next(take, CameraInventoryPhotoActivity.class);
         photo.findViewById(R.id.btn_submit).performClick();
         CameraInventoryDetailActivity detail = next(photo, CameraInventoryDetailActivity.class);
@@ -126,10 +79,6 @@ public class CameraInventoryJobsTest {
         return Color.red(pixel) > 2 * Color.green(pixel) + 40;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void setText(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -141,15 +90,16 @@ public class CameraInventoryJobsTest {
         idleUntil(() -> false, 100);
     }
 
-    private static RecyclerView.Adapter<?> grid(Activity activity) {
-        return ((RecyclerView) activity.findViewById(R.id.recy)).getAdapter();
+    private static CameraInventoryDetailActivity record(String id) {
+        Intent intent = new Intent().putExtra("TYPE", "TYPE_UPDATE").putExtra("C_PARAM_ID", id);
+        return Robolectric.buildActivity(CameraInventoryDetailActivity.class, intent).setup().get();
     }
 
     /** Drags a polygon vertex (in image pixels) to another place, as a finger would. */
     private static void drag(CameraInventoryDetailActivity detail, float x, float y, float toX, float toY) {
-        View crop = detail.findViewById(R.id.cropimg);
+        ImageView crop = detail.findViewById(R.id.cropimg);
         float[] p = {x, y, toX, toY};
-        ((ImageView) crop).getImageMatrix().mapPoints(p);
+        crop.getImageMatrix().mapPoints(p);
         long t = SystemClock.uptimeMillis();
         crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
         crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, p[2], p[3], 0));
@@ -159,32 +109,24 @@ public class CameraInventoryJobsTest {
     @Test
     public void j12RecordsOfTheDayPagedDeletedAndOpened() throws Exception {
         CameraInventoryListActivity list = Robolectric.buildActivity(CameraInventoryListActivity.class).setup().get();
-        assertTrue(idleUntil(() -> grid(list).getItemCount() == 10, 5000));
+        assertTrue(idleUntil(() -> rows(list) == 10, 5000));
         assertEquals("一分场", text(list, R.id.tv_title));
         assertEquals("12", text(list, R.id.tv_count));
         assertEquals(DateUtil.getTodayDate(), text(list, R.id.tv_startdata));
 
         // 明天: refused, nothing reloads
-        list.findViewById(R.id.tv_startdata).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        confirm(picker);
+        pickDay(list.findViewById(R.id.tv_startdata), 1);
         assertEquals("盘点日期不能超过当前日期", ShadowToast.getTextOfLatestToast());
         assertEquals(DateUtil.getTodayDate(), text(list, R.id.tv_startdata));
 
-        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) list.findViewById(R.id.refresh)).autoLoadMore();
-        assertTrue(idleUntil(() -> grid(list).getItemCount() == 12, 5000));
+        ((SmartRefreshLayout) list.findViewById(R.id.refresh)).autoLoadMore();
+        assertTrue(idleUntil(() -> rows(list) == 12, 5000));
 
-        RecyclerView recy = list.findViewById(R.id.recy);
-        recy.getChildAt(0).findViewById(R.id.tv_delete).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否要删除该条盘点记录？", shadowOf(confirm).getMessage().toString());
-        confirm(confirm);
-        assertTrue(idleUntil(() -> grid(list).getItemCount() == 11, 5000));
+        choose(row(list, 0).findViewById(R.id.tv_delete), -1);
+        assertEquals("是否要删除该条盘点记录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(idleUntil(() -> rows(list) == 11, 5000));
 
-        recy.getChildAt(0).performClick();
+        row(list, 0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("TYPE_UPDATE", open.getStringExtra("TYPE"));
         assertEquals("12", open.getStringExtra("C_PARAM_ID"));
@@ -199,13 +141,7 @@ public class CameraInventoryJobsTest {
 
         // 部门: search, then pick 二分场
         setText(detail, R.id.et_bumenmingcheng, "分场");
-        detail.findViewById(R.id.img_search_deptname).performClick();
-        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null, 5000));
-        AlertDialog depts = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(3, depts.getListView().getCount());
-        depts.getListView().setItemChecked(1, true);
-        confirm(depts);
+        choose(detail.findViewById(R.id.img_search_deptname), 1);
         assertEquals("二分场", text(detail, R.id.et_bumenmingcheng));
 
         detail.findViewById(R.id.img_add_lanshe).performClick();
@@ -223,11 +159,10 @@ public class CameraInventoryJobsTest {
         assertTrue(detail.isFinishing());
 
         // The saved record (the first new id after the seed's 15) as its detail shows it.
-        Intent saved = new Intent().putExtra("TYPE", "TYPE_UPDATE").putExtra("C_PARAM_ID", "16");
-        CameraInventoryDetailActivity record = Robolectric.buildActivity(CameraInventoryDetailActivity.class, saved).setup().get();
-        assertTrue(idleUntil(() -> text(record, R.id.tv_querenshuliang).equals("3"), 10000));
-        assertEquals("二分场", text(record, R.id.et_bumenmingcheng));
-        assertEquals("2", text(record, R.id.et_lanshemingcheng));
+        CameraInventoryDetailActivity saved = record("16");
+        assertTrue(idleUntil(() -> text(saved, R.id.tv_querenshuliang).equals("3"), 10000));
+        assertEquals("二分场", text(saved, R.id.et_bumenmingcheng));
+        assertEquals("2", text(saved, R.id.et_lanshemingcheng));
     }
 
     @Test
@@ -255,7 +190,7 @@ public class CameraInventoryJobsTest {
         assertEquals(3, MainConfig.takePhotoNumber);
 
         // 完成 saves and ends the run: the result unwinds the photo and capture screens.
-        camera(take3, 30, 30);
+        answerCamera(take3, 30, 30);
         CameraInventoryPhotoActivity photo3 = next(take3, CameraInventoryPhotoActivity.class);
         photo3.findViewById(R.id.btn_submit).performClick();
         CameraInventoryDetailActivity third = next(photo3, CameraInventoryDetailActivity.class);
@@ -265,16 +200,14 @@ public class CameraInventoryJobsTest {
         assertTrue(idleUntil(third::isFinishing, 5000));
         assertNull(shadowOf(third).getNextStartedActivity());
         assertEquals(Activity.RESULT_OK, shadowOf(third).getResultCode());
-        shadowOf(photo3).receiveResult(new Intent(photo3, CameraInventoryDetailActivity.class), Activity.RESULT_OK, null);
-        assertTrue(photo3.isFinishing());
-        shadowOf(take3).receiveResult(new Intent(take3, CameraInventoryPhotoActivity.class), Activity.RESULT_OK, null);
+        result(photo3, third);
+        result(take3, photo3);
         assertTrue(take3.isFinishing());
     }
 
     @Test
     public void j14SavedRecordFilledSavedAndShownBig() throws Exception {
-        Intent intent = new Intent().putExtra("TYPE", "TYPE_UPDATE").putExtra("C_PARAM_ID", "13");
-        CameraInventoryDetailActivity detail = Robolectric.buildActivity(CameraInventoryDetailActivity.class, intent).setup().get();
+        CameraInventoryDetailActivity detail = record("13");
         assertTrue(idleUntil(() -> text(detail, R.id.tv_pandianshuliang).equals("8"), 10000));
         assertEquals("一分场", text(detail, R.id.et_bumenmingcheng));
         assertEquals("12", text(detail, R.id.et_lanshemingcheng));
@@ -292,15 +225,13 @@ public class CameraInventoryJobsTest {
         assertTrue(idleUntil(detail::isFinishing, 5000));
         assertNull(shadowOf(detail).getNextStartedActivity());
 
-        Intent again = new Intent().putExtra("TYPE", "TYPE_UPDATE").putExtra("C_PARAM_ID", "13");
-        CameraInventoryDetailActivity reopened = Robolectric.buildActivity(CameraInventoryDetailActivity.class, again).setup().get();
+        CameraInventoryDetailActivity reopened = record("13");
         assertTrue(idleUntil(() -> text(reopened, R.id.tv_querenshuliang).equals("7"), 10000));
     }
 
     @Test
     public void detailOfAMissingRecordClosesItsProgressDialog() throws Exception {
-        Intent intent = new Intent().putExtra("TYPE", "TYPE_UPDATE").putExtra("C_PARAM_ID", "999");
-        Robolectric.buildActivity(CameraInventoryDetailActivity.class, intent).setup();
+        record("999");
         assertTrue(idleUntil(() -> "盘点记录不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -313,26 +244,24 @@ public class CameraInventoryJobsTest {
         CameraInventoryTakePhotoActivity take = next(list, CameraInventoryTakePhotoActivity.class);
 
         // 提交 keeps the photo and takes the next; 完成 keeps it and ends.
-        camera(take, 30, 30, 130, 30);
+        answerCamera(take, 30, 30, 130, 30);
         CameraInventoryPhotoInlineActivity first = next(take, CameraInventoryPhotoInlineActivity.class);
         assertEquals("1", text(first, R.id.et_lanshemingcheng));
         first.findViewById(R.id.btn_submit).performClick();
-        shadowOf(take).receiveResult(new Intent(take, CameraInventoryPhotoInlineActivity.class), Activity.RESULT_CANCELED, null);
-        camera(take, 30, 30);
+        result(take, first);
+        answerCamera(take, 30, 30);
         CameraInventoryPhotoInlineActivity second = next(take, CameraInventoryPhotoInlineActivity.class);
         assertEquals("2", text(second, R.id.et_lanshemingcheng));
         second.findViewById(R.id.tv_right).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
-        shadowOf(take).receiveResult(new Intent(take, CameraInventoryPhotoInlineActivity.class), Activity.RESULT_OK, null);
+        result(take, second);
         assertTrue(take.isFinishing());
 
         CameraInventoryListInlineActivity again = Robolectric.buildActivity(CameraInventoryListInlineActivity.class).setup().get();
-        assertTrue(idleUntil(() -> grid(again).getItemCount() == before + 2, 5000));
+        assertTrue(idleUntil(() -> rows(again) == before + 2, 5000));
 
         // A local photo: uploaded, then counted and saved with its fence.
-        RecyclerView recy = again.findViewById(R.id.recy);
-        assertTrue(idleUntil(() -> recy.getChildCount() > 0, 5000));
-        recy.getChildAt(before).performClick();
+        row(again, before).performClick();
         CameraInventoryDetailActivity detail = next(again, CameraInventoryDetailActivity.class);
         assertTrue(idleUntil(() -> text(detail, R.id.tv_pandianshuliang).equals("2"), 10000));
         assertEquals("1", text(detail, R.id.et_lanshemingcheng));
@@ -342,11 +271,8 @@ public class CameraInventoryJobsTest {
         assertEquals(before + 1, PhotoCacheDBUtil.getInstance(list).searchByWhere("zhangsan", DateUtil.getTodayDate()).size());
 
         // 已上传: the day's records from the server, the one just saved among them.
-        again.findViewById(R.id.tv_option).performClick();
-        AlertDialog mode = ShadowAlertDialog.getLatestAlertDialog();
-        mode.getListView().setItemChecked(0, true);
-        confirm(mode);
+        choose(again.findViewById(R.id.tv_option), 0);
         assertEquals("已上传", text(again, R.id.tv_option));
-        assertTrue(idleUntil(() -> grid(again).getItemCount() == 10 && "13".equals(text(again, R.id.tv_count)), 5000));
+        assertTrue(idleUntil(() -> rows(again) == 10 && "13".equals(text(again, R.id.tv_count)), 5000));
     }
 }
