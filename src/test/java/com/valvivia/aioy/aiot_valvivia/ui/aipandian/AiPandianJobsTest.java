@@ -62,7 +62,7 @@ public class AiPandianJobsTest {
     }
 
     /** Answers the capture screen's camera request with a photo of 40-pixel squares at xy. */
-    static void answerCamera(Activity take, int... xy) throws Exception {
+    public static void answerCamera(Activity take, int... xy) throws Exception {
         Intent camera = shadowOf(take).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
@@ -83,7 +83,7 @@ public class AiPandianJobsTest {
     }
 
     /** Opens the screen that from started (as the platform would). */
-    static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+    public static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
         assertTrue(idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -91,7 +91,7 @@ public class AiPandianJobsTest {
     }
 
     /** Hands the result of the screen that from started (and that finished) back to from. */
-    static void result(Activity from, Activity started) {
+    public static void result(Activity from, Activity started) {
         assertTrue(started.isFinishing());
         shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), null);
     }
@@ -104,7 +104,7 @@ public class AiPandianJobsTest {
         return detail;
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -113,7 +113,7 @@ public class AiPandianJobsTest {
     }
 
     /** Clicks opener and confirms the dialog it opens (picker or popup), with row checked in a picker. */
-    static void choose(View opener, int row) throws Exception {
+    public static void choose(View opener, int row) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         opener.performClick();
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
@@ -127,13 +127,13 @@ public class AiPandianJobsTest {
     }
 
     /** Row position's view of a list screen's RecyclerView. */
-    static View row(Activity activity, int position) throws Exception {
+    public static View row(Activity activity, int position) throws Exception {
         RecyclerView recy = activity.findViewById(R.id.recy);
         assertTrue(idleUntil(() -> recy.findViewHolderForAdapterPosition(position) != null, 5000));
         return recy.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static int rows(Activity activity) {
+    public static int rows(Activity activity) {
         return ((RecyclerView) activity.findViewById(R.id.recy)).getAdapter().getItemCount();
     }
 
@@ -143,7 +143,7 @@ public class AiPandianJobsTest {
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().body().string();
     }
 
-    static void pickDay(TextView field, int fromToday) throws Exception {
+    public static void pickDay(TextView field, int fromToday) throws Exception {
         field.performClick();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, fromToday);
