@@ -149,7 +149,7 @@ public final class AppApi implements Backend.Part {
         int count = 0, confirmed = 0, counted = 0;
         List<Map<String, String>> page = new ArrayList<>();
         for (Record r : records.descendingMap().values()) {
-            if (!r.saved || (!deptId.isEmpty() && !deptId.equals(r.deptId))
+            if (!r.saved || !deptId.equals(r.deptId)
                     || r.captureTime.compareTo(begin) < 0 || r.captureTime.compareTo(end) > 0) {
                 continue;
             }

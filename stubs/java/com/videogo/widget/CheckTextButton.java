@@ -10,10 +10,6 @@ import android.widget.CompoundButton;
  */
 public class CheckTextButton extends CompoundButton {
 
-    public CheckTextButton(Context context) {
-        super(context);
-    }
-
     public CheckTextButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,5 +4,4 @@ package io.victoralbertos.jolyglot;
  * Stand-in for Jolyglot (not served): the JSON engine interface RxCache is given.
  */
 public interface JolyglotGenerics {
-    String toJson(Object src);
 }

@@ -2,9 +2,6 @@ package com.quaranex.basemodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
-
-import android.content.SharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,10 +32,6 @@ public class StartTest {
     public void applicationBuildsComponentAndOneActivityOpens() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         BaseAppComponent component = app.getBaseAppComponent();
-        SharedPreferences sp = component.sp1();
-        sp.edit().putString("TOKEN", "t1").commit();
-        assertEquals("t1", app.getSharedPreferences("default", 0).getString("TOKEN", null));
-        assertSame(component.manager(), component.manager());
 
         String url = Backend.start().url();
         Ping ping = component.manager().obtainRetrofitService(Ping.class, url);

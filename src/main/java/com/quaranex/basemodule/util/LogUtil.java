@@ -106,7 +106,7 @@ public class LogUtil {
                 // 超长内容分段输出
                 while (msg.length() > 2048) {
                     String logContent = msg.substring(0, 2048);
-                    msg = msg.replace(logContent, "");
+                    msg = msg.substring(2048);
                     Log.e(tag, logContent);
                 }
                 Log.e(tag, msg);

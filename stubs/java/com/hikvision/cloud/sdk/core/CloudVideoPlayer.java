@@ -25,8 +25,6 @@ public class CloudVideoPlayer {
     private final String deviceSerial;
     private final int channelNo;
     private String verifyCode;
-    private SurfaceHolder surfaceHolder;
-    private SurfaceTexture surfaceTexture;
     private volatile CloudOpenSDKListener.OnRealPlayListener realPlayListener;
     private volatile CloudOpenSDKListener.OnBackPlayListener backPlayListener;
     private volatile CloudOpenSDKListener.OnVoiceTalkListener voiceTalkListener;
@@ -37,10 +35,7 @@ public class CloudVideoPlayer {
     private boolean back;
     private boolean sound;
     private boolean talking;
-    /** 半双工对讲: true 手机说, false 听设备. */
-    private boolean talkStatus;
     private int level;
-    private EZConstants.EZPlaybackRate rate = EZConstants.EZPlaybackRate.EZ_PLAYBACK_RATE_1;
 
     public CloudVideoPlayer(String deviceSerial, int channelNo) {
         this.deviceSerial = deviceSerial;
@@ -52,11 +47,9 @@ public class CloudVideoPlayer {
     }
 
     public void setSurfaceHolder(SurfaceHolder surfaceHolder) {
-        this.surfaceHolder = surfaceHolder;
     }
 
     public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
-        this.surfaceTexture = surfaceTexture;
     }
 
     public void setOnRealPlayListener(CloudOpenSDKListener.OnRealPlayListener listener) {
@@ -137,7 +130,6 @@ public class CloudVideoPlayer {
             return;
         }
         back = true;
-        rate = EZConstants.EZPlaybackRate.EZ_PLAYBACK_RATE_1;
         post(s, () -> {
             if (backPlayListener != null) {
                 backPlayListener.onBackPlaySuccess();
@@ -217,7 +209,6 @@ public class CloudVideoPlayer {
         if (!back || released) {
             return false;
         }
-        this.rate = rate;
         return true;
     }
 
@@ -278,7 +269,6 @@ public class CloudVideoPlayer {
     }
 
     public synchronized void setVoiceTalkStatus(boolean talkStatus) {
-        this.talkStatus = talking && talkStatus;
     }
 
     private int width() {

@@ -360,8 +360,10 @@ public class YetaiSiweiSettingActivity extends MyBaseActivity<YetaiSiweiPresente
             tvZhixingshijian.setText(item.getEffectTime());
 
 
-            // These setText calls run before this bind's watchers are attached, so restoring saved
-            // values does not trigger them.
+            // The watchers an earlier bind attached (kept in each field's tag) are removed before
+            // these setText calls, so restoring this item's values writes into no other plan.
+            etXialiaoliang.removeTextChangedListener((TextWatcher) etXialiaoliang.getTag());
+            etYongshuiliang.removeTextChangedListener((TextWatcher) etYongshuiliang.getTag());
             etXialiaoliang.setText(item.getFeedAmount());
             etYongshuiliang.setText(item.getWaterAmount());
 
@@ -426,7 +428,7 @@ public class YetaiSiweiSettingActivity extends MyBaseActivity<YetaiSiweiPresente
 
             // Typed text is copied into the item on every change, because submit validation and
             // plansList read the item, not the field.
-            etXialiaoliang.addTextChangedListener(new TextWatcher() {
+            etXialiaoliang.setTag(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -442,7 +444,7 @@ public class YetaiSiweiSettingActivity extends MyBaseActivity<YetaiSiweiPresente
                     item.setFeedAmount(etXialiaoliang.getText().toString());
                 }
             });
-            etYongshuiliang.addTextChangedListener(new TextWatcher() {
+            etYongshuiliang.setTag(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -458,6 +460,8 @@ public class YetaiSiweiSettingActivity extends MyBaseActivity<YetaiSiweiPresente
                     item.setWaterAmount(etYongshuiliang.getText().toString());
                 }
             });
+            etXialiaoliang.addTextChangedListener((TextWatcher) etXialiaoliang.getTag());
+            etYongshuiliang.addTextChangedListener((TextWatcher) etYongshuiliang.getTag());
         }
     }
 

@@ -7,11 +7,6 @@ public class OrganizeRefreshMessageEvent {
     private String id;
     private String msg;
 
-    public OrganizeRefreshMessageEvent(String id, String msg) {
-        this.id = id;
-        this.msg = msg;
-    }
-
     public String getId() {
         return id;
     }

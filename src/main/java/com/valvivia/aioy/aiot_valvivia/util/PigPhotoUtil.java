@@ -18,7 +18,7 @@ import java.util.List;
 public class PigPhotoUtil {
     /** 多边形内的猪只数量: the boxes whose centre lies inside the polygon; 0 without targets. */
     public static int getPigCount(String targetCoordinate, List<BitmapPoint> polygon) {
-        if (NullUtil.isNull(targetCoordinate) || polygon == null) {
+        if (NullUtil.isNull(targetCoordinate)) {
             return 0;
         }
         int count = 0;

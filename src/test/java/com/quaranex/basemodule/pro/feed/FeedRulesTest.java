@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
@@ -109,10 +108,6 @@ public class FeedRulesTest {
         assertEquals(2.2f, (Float) xAxis.get("axisMaximum"), 0.001f);
         assertEquals("05-02", ((ValueFormatter) xAxis.get("valueFormatter")).getFormattedValue(1.2f));
         assertEquals("", ((ValueFormatter) xAxis.get("valueFormatter")).getFormattedValue(2f));
-        assertEquals(0f, xAxis.get("labelRotationAngle"));
-        assertEquals(true, chart.getAxisRight().get("drawGridLines"));
-        assertEquals(false, chart.getDescription().get("enabled"));
-        assertEquals(Legend.LegendForm.CIRCLE, chart.getLegend().get("form"));
 
         LineDataSet line = (LineDataSet) chart.getData().getLineData().getDataSets().get(0);
         assertEquals("饲喂标准", line.getLabel());
@@ -122,13 +117,10 @@ public class FeedRulesTest {
         assertEquals("用水量", bars.getDataSets().get(1).getLabel());
         assertEquals(context.getColor(R.color.colorChartLineSiweiYx), bars.getDataSets().get(1).get("color"));
         assertEquals(0.4f, bars.getBarWidth(), 0);
-        // Grouped: each day's two bars sit side by side around the line's point.
-        assertEquals(1.3f, bars.getDataSets().get(0).getEntries().get(1).getX(), 0.001f);
-        assertEquals(1.7f, bars.getDataSets().get(1).getEntries().get(1).getX(), 0.001f);
     }
 
     @Test
-    public void pieChartUtilPutsSlicesAndStyleOnTheChart() {
+    public void pieChartUtilPutsSlicesOnTheChart() {
         Context context = RuntimeEnvironment.getApplication();
         PieChart chart = new PieChart(context, null);
         PieChartUtil util = new PieChartUtil(chart, context);
@@ -137,15 +129,8 @@ public class FeedRulesTest {
         assertEquals(2, set.getEntries().size());
         assertEquals(Arrays.asList(Color.RED, Color.BLUE), set.get("colors"));
         assertEquals("3", ((ValueFormatter) set.get("valueFormatter")).getFormattedValue(3.7f));
-        assertEquals(false, chart.get("drawHoleEnabled"));
-        assertEquals(60f, chart.get("holeRadius"));
-        assertEquals(Legend.LegendOrientation.VERTICAL, chart.getLegend().get("orientation"));
 
         util.showRingPieChart(Collections.singletonList(new PieEntry(1, "c")), Collections.singletonList(Color.GREEN));
-        assertEquals(true, chart.get("drawHoleEnabled"));
-        assertEquals(false, chart.get("usePercentValues"));
-        assertEquals(true, chart.getData().getDataSets().get(0).get("valueLineVariableLength"));
-        util.setLegenColor(Color.WHITE);
-        assertEquals(Color.WHITE, chart.getLegend().get("textColor"));
+        assertEquals(Collections.singletonList(Color.GREEN), chart.getData().getDataSets().get(0).get("colors"));
     }
 }

@@ -150,20 +150,16 @@ public class FeedScreensTest {
         YetaiSiweiSettingActivity activity = next(detail, YetaiSiweiSettingActivity.class, "计划2");
         assertEquals("配置下发", text(activity.getWindow().getDecorView(), R.id.tv_submit));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_xiafafanwei).getVisibility());
+        // 计划3 is filled, 计划2 removed and a new row added and filled: each keeps its own amounts.
         row(activity, R.id.recy_siweipeizhi, 0).findViewById(R.id.tv_plan_add).performClick();
         waitFor(activity, "计划3");
-        row(activity, R.id.recy_siweipeizhi, 2).findViewById(R.id.tv_plan_add).performClick();
-        AppRun.idleUntil(() -> !AppRun.texts(activity).contains("计划3\n"), 3000);
+        fill(row(activity, R.id.recy_siweipeizhi, 2), 6, 40, "44", "99");
+        row(activity, R.id.recy_siweipeizhi, 1).findViewById(R.id.tv_plan_add).performClick();
+        AppRun.idleUntil(() -> !AppRun.texts(activity).contains("计划2\n"), 3000);
         row(activity, R.id.recy_siweipeizhi, 0).findViewById(R.id.tv_plan_add).performClick();
         View plan = row(activity, R.id.recy_siweipeizhi, 2);
         assertEquals("计划3", text(plan, R.id.tv_name));
-
-        plan.findViewById(R.id.tv_zhixingshijian).performClick();
-        TimePickerDialog time = (TimePickerDialog) dialog();
-        time.updateTime(7, 15);
-        submit(time);
-        ((EditText) plan.findViewById(R.id.et_xialiaoliang)).setText("40");
-        ((EditText) plan.findViewById(R.id.et_yongshuiliang)).setText("100");
+        fill(plan, 7, 15, "55", "111");
         plan.findViewById(R.id.tv_jiaoban_jian).performClick();
         assertEquals("0", text(plan, R.id.tv_jiaoban_value));
         plan.findViewById(R.id.tv_chongxicishu_jia).performClick();
@@ -171,10 +167,22 @@ public class FeedScreensTest {
         assertTrue(activity.isFinishing());
 
         YetaiSiweiSettingActivity again = open(YetaiSiweiSettingActivity.class, detailIntent(1), "计划3");
+        plan = row(again, R.id.recy_siweipeizhi, 1);
+        assertEquals("06:40:00", text(plan, R.id.tv_zhixingshijian));
+        assertEquals("44/99", text(plan, R.id.et_xialiaoliang) + "/" + text(plan, R.id.et_yongshuiliang));
         plan = row(again, R.id.recy_siweipeizhi, 2);
         assertEquals("07:15:00", text(plan, R.id.tv_zhixingshijian));
-        assertEquals("40", text(plan, R.id.et_xialiaoliang));
+        assertEquals("55/111", text(plan, R.id.et_xialiaoliang) + "/" + text(plan, R.id.et_yongshuiliang));
         assertEquals("1", text(plan, R.id.tv_chongxicishu_value));
+    }
+
+    static void fill(View plan, int hour, int minute, String feed, String water) throws Exception {
+        plan.findViewById(R.id.tv_zhixingshijian).performClick();
+        TimePickerDialog time = (TimePickerDialog) dialog();
+        time.updateTime(hour, minute);
+        submit(time);
+        ((EditText) plan.findViewById(R.id.et_xialiaoliang)).setText(feed);
+        ((EditText) plan.findViewById(R.id.et_yongshuiliang)).setText(water);
     }
 
     static Intent detailIntent(int deviceId) {

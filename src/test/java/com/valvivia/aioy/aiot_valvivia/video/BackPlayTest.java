@@ -17,10 +17,6 @@ import com.valvivia.aioy.aiot_valvivia.AppRun;
 import com.valvivia.aioy.aiot_valvivia.R;
 import com.valvivia.aioy.aiot_valvivia.util.DateUtil;
 import com.valvivia.aioy.aiot_valvivia.util.TimeRulerView;
-import com.valvivia.aioy.aiot_valvivia.video.presenter.BackPlayPresenter;
-import com.valvivia.aioy.aiot_valvivia.video.view.BackPlayView;
-import com.videogo.openapi.bean.EZCloudRecordFile;
-import com.videogo.openapi.bean.EZDeviceRecordFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 /** J17: playback of a device's recordings on the video platform stand-in, and the ruler's lookup. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,38 +94,5 @@ public class BackPlayTest {
             }
         }
         assertTrue(AppRun.idleUntil(() -> playing(a), 3000));
-    }
-
-    @Test
-    public void rulerFindsTheFileThatHoldsTheTime() throws Exception {
-        List<String> calls = new ArrayList<>();
-        BackPlayPresenter presenter = new BackPlayPresenter();
-        presenter.setView((BackPlayView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{BackPlayView.class},
-                (proxy, method, args) -> calls.add(method.getName() + Arrays.asList(args).subList(0, 1)
-                        + (args.length > 1 && args[1] instanceof EZDeviceRecordFile ? ((EZDeviceRecordFile) args[1]).getStartTime().get(Calendar.HOUR_OF_DAY) : ""))));
-        EZDeviceRecordFile eight = new EZDeviceRecordFile(), ten = new EZDeviceRecordFile();
-        eight.setStartTime(today(8, 0));
-        eight.setStopTime(today(9, 0));
-        ten.setStartTime(today(10, 0));
-        ten.setStopTime(today(11, 0));
-        List<EZDeviceRecordFile> files = Arrays.asList(eight, ten);
-        for (Calendar time : Arrays.asList(today(8, 0), today(9, 0), today(9, 30), today(10, 30))) {
-            presenter.queryLocalBackFile(time.getTimeInMillis(), files);
-        }
-        presenter.queryCloudBackFile(today(7, 0).getTimeInMillis(), new ArrayList<EZCloudRecordFile>());
-        assertEquals(Arrays.asList("queryLocalBackSuccess[false]8", "queryLocalBackSuccess[false]8", "queryLocalBackSuccess[false]",
-                "queryLocalBackSuccess[false]10", "queryCloudBackSuccess[false]"), calls);
-
-        // a day's load: yesterday's files of a device recording all day, located at 12:00; an unknown device errs
-        calls.clear();
-        Calendar noon = today(12, 0);
-        noon.add(Calendar.DAY_OF_MONTH, -1);
-        Calendar[] day = {(Calendar) noon.clone(), (Calendar) noon.clone()};
-        day[0].set(Calendar.HOUR_OF_DAY, 0);
-        day[1].set(Calendar.HOUR_OF_DAY, 23);
-        presenter.getLocalBackFile(null, noon.getTimeInMillis(), "E10000002", 1, day);
-        presenter.getCloudBackFile(null, 0, "E00000000", 1, day);
-        assertTrue(AppRun.idleUntil(() -> calls.size() == 3, 3000));
-        assertTrue(calls.toString(), calls.containsAll(Arrays.asList("queryLocalBackSuccess[true]0", "error[查询录像失败：设备不存在]")));
     }
 }

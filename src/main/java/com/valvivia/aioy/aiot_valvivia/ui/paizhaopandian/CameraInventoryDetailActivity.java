@@ -628,7 +628,7 @@ public class CameraInventoryDetailActivity extends MyBaseActivity {
                                                     cropimg.setPoint(MainConfig.paramSignCoordinate);
                                                     paramSignCoordinate.clear();
                                                     paramSignCoordinate.addAll(MainConfig.paramSignCoordinate);
-                                                    // 按沿用的区域重新计算盘点数量
+                                                    // Counts again inside the carried-over signs.
                                                     int pigCount = PigPhotoUtil.getPigCount(body.getData().getTargetCoordinate(), paramSignCoordinate);
                                                     tvPandianshuliang.setText(pigCount + "");
                                                     paramNumber = pigCount + "";

@@ -28,7 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvivia.aioy.aiot_valvivia.AppRun;
 import com.valvivia.aioy.aiot_valvivia.R;
 import com.valvivia.aioy.aiot_valvivia.config.ApiConfig;
+import com.valvivia.aioy.aiot_valvivia.model.db.PhotoCache;
 import com.valvivia.aioy.aiot_valvivia.model.db.PhotoCacheDBUtil;
+import com.valvivia.aioy.aiot_valvivia.util.ConvertUtil;
 import com.valvivia.aioy.aiot_valvivia.view.crop.CropImageView;
 
 import org.junit.Before;
@@ -264,6 +266,11 @@ public class AiPandianJobsTest {
 
     @Test
     public void j11OfflinePhotosUploadAndDelete() throws Exception {
+        // Another user's photo of today is not in this user's list.
+        PhotoCache other = new PhotoCache();
+        other.setUserName("lisi");
+        other.setInventDateDay(ConvertUtil.longDateToStrDate(System.currentTimeMillis(), "yyyy-MM-dd"));
+        PhotoCacheDBUtil.getInstance(RuntimeEnvironment.getApplication()).insert(other);
         CameraInventoryListInlineActivity list = Robolectric.buildActivity(CameraInventoryListInlineActivity.class).setup().get();
         idleUntil(() -> false, 300);
         assertEquals(0, rows(list));

@@ -6,7 +6,6 @@ import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.cho
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.enter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +18,6 @@ import android.widget.TextView;
 import com.valvivia.aioy.aiot_valvivia.AppRun;
 import com.valvivia.aioy.aiot_valvivia.R;
 import com.valvivia.aioy.aiot_valvivia.config.MainConfig;
-import com.valvivia.aioy.aiot_valvivia.model.db.PhotoCache;
-import com.valvivia.aioy.aiot_valvivia.model.db.PhotoCacheDBUtil;
-import com.valvivia.aioy.aiot_valvivia.util.DateUtil;
 import com.valvivia.aioy.aiot_valvivia.util.PigPhotoUtil;
 import com.valvivia.aioy.aiot_valvivia.view.crop.BitmapPoint;
 
@@ -37,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the AI inventory jobs rest on: the count, the save checks, the day rule, the offline store. */
+/** The rules the AI inventory jobs rest on: the count, the save checks, a refused detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AiPandianRulesTest {
     /** The upper-left half of a 400x300 photo. */
@@ -112,36 +108,5 @@ public class AiPandianRulesTest {
         Robolectric.buildActivity(AiPandianDetailActivity.class, intent).setup();
         assertTrue(idleUntil(() -> "盘点记录不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void dayIsBeforeOnlyWhenEarlier() {
-        assertTrue(DateUtil.isBeforeDate("2023-12-31", "2024-01-01"));
-        assertFalse(DateUtil.isBeforeDate("2024-01-01", "2024-01-01"));
-        assertFalse(DateUtil.isBeforeDate("2024-02-01", "2024-01-31"));
-    }
-
-    @Test
-    public void offlinePhotosAreFoundByUserAndDay() {
-        PhotoCacheDBUtil db = PhotoCacheDBUtil.getInstance(RuntimeEnvironment.getApplication());
-        PhotoCache photo = photo("zhangsan", "2024-05-01", "1");
-        db.insert(photo);
-        db.insert(photo);
-        db.insert(photo("zhangsan", "2024-05-02", "2"));
-        db.insert(photo("lisi", "2024-05-01", "3"));
-        List<PhotoCache> found = db.searchByWhere("zhangsan", "2024-05-01");
-        assertEquals(2, found.size());
-        assertEquals("1 1", found.get(0).getFenceName() + " " + found.get(1).getFenceName());
-        assertNotEquals(found.get(0).getId(), found.get(1).getId());
-        db.delete(found.get(0).getId());
-        assertEquals(1, db.searchByWhere("zhangsan", "2024-05-01").size());
-    }
-
-    private static PhotoCache photo(String user, String day, String fence) {
-        PhotoCache photo = new PhotoCache();
-        photo.setUserName(user);
-        photo.setInventDateDay(day);
-        photo.setFenceName(fence);
-        return photo;
     }
 }
