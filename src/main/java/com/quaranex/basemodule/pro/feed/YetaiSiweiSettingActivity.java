@@ -428,7 +428,7 @@ public class YetaiSiweiSettingActivity extends MyBaseActivity<YetaiSiweiPresente
 
             // Typed text is copied into the item on every change, because submit validation and
             // plansList read the item, not the field.
-            etXialiaoliang.setTag(new TextWatcher() {
+            TextWatcher feedWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -443,8 +443,8 @@ public class YetaiSiweiSettingActivity extends MyBaseActivity<YetaiSiweiPresente
                 public void afterTextChanged(Editable s) {
                     item.setFeedAmount(etXialiaoliang.getText().toString());
                 }
-            });
-            etYongshuiliang.setTag(new TextWatcher() {
+            };
+            TextWatcher waterWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -459,9 +459,11 @@ public class YetaiSiweiSettingActivity extends MyBaseActivity<YetaiSiweiPresente
                 public void afterTextChanged(Editable s) {
                     item.setWaterAmount(etYongshuiliang.getText().toString());
                 }
-            });
-            etXialiaoliang.addTextChangedListener((TextWatcher) etXialiaoliang.getTag());
-            etYongshuiliang.addTextChangedListener((TextWatcher) etYongshuiliang.getTag());
+            };
+            etXialiaoliang.addTextChangedListener(feedWatcher);
+            etXialiaoliang.setTag(feedWatcher);
+            etYongshuiliang.addTextChangedListener(waterWatcher);
+            etYongshuiliang.setTag(waterWatcher);
         }
     }
 
