@@ -33,7 +33,9 @@ import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Map;
 
 public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHandler {
 
@@ -45,7 +47,7 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
      */
     private Application application = AppGlobalUtils.getApplication();
     private Disposable mPlayerDeviceInfoDisposable;
-    private CloudVideoPlayer mRealPlayer;
+    private volatile CloudVideoPlayer mRealPlayer;
 
 
     public HikYunmouView(Context context, int viewId, Object args, BinaryMessenger messenger) {
@@ -66,7 +68,8 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
 
     private void handleCall(MethodCall call, MethodChannel.Result result) {
         // Argument types come from unchecked casts in call.argument, so a type that does not match
-        // fails inside the branch, not here.
+        // fails inside the branch, not here. The channel carries no SDK types: a record file comes
+        // as a map of its start and stop times (ms), and PTZ commands, actions and rates by name.
         switch (call.method) {
             case "initSDK":
                 callResult(result, initSDK(
@@ -74,8 +77,11 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
                 ));
                 break;
             case "startPlaybackFromDevice":
+                EZDeviceRecordFile deviceFile = new EZDeviceRecordFile();
+                deviceFile.setStartTime(calendar(call.argument("deviceFile"), "startTime"));
+                deviceFile.setStopTime(calendar(call.argument("deviceFile"), "stopTime"));
                 callResult(result, startPlaybackFromDevice(
-                        call.argument("deviceFile"),
+                        deviceFile,
                         call.argument("deviceSerial"),
                         call.argument("channelNo"),
                         call.argument("verifyCode")
@@ -83,12 +89,12 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
                 break;
             case "setPlaybackRate":
                 callResult(result, setPlaybackRate(
-                        call.argument("rate")
+                        EZConstants.EZPlaybackRate.valueOf(call.argument("rate"))
                 ));
                 break;
             case "setCloudPlaybackRate":
                 callResult(result, setCloudPlaybackRate(
-                        call.argument("rate")
+                        EZConstants.EZPlaybackRate.valueOf(call.argument("rate"))
                 ));
                 break;
             case "initPlayer":
@@ -99,8 +105,11 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
                 ));
                 break;
             case "startPlaybackFromCloud":
+                EZCloudRecordFile cloudFile = new EZCloudRecordFile();
+                cloudFile.setStartTime(calendar(call.argument("deviceFile"), "startTime"));
+                cloudFile.setStopTime(calendar(call.argument("deviceFile"), "stopTime"));
                 callResult(result, startPlaybackFromCloud(
-                        call.argument("deviceFile"),
+                        cloudFile,
                         call.argument("deviceSerial"),
                         call.argument("channelNo"),
                         call.argument("verifyCode")
@@ -110,8 +119,8 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
                 callResult(result, controlPTZ(
                         call.argument("deviceSerial"),
                         call.argument("channelNo"),
-                        call.argument("command"),
-                        call.argument("action"),
+                        PTZCommand.valueOf(call.argument("command")),
+                        PTZAction.valueOf(call.argument("action")),
                         call.argument("speed")
                 ));
                 break;
@@ -139,6 +148,15 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
                 ThreadUtils.runOnUiThread(result::notImplemented);
                 break;
         }
+    }
+
+    /**
+     * A time of a record file, which the channel carries as ms since the epoch (an int or a long).
+     */
+    private static Calendar calendar(Map<String, Object> file, String key) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(((Number) file.get(key)).longValue());
+        return calendar;
     }
 
     /**
@@ -177,11 +195,13 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
     }
 
     /**
-     * This replaces mRealPlayer with a new player. The TextureView must already have its surface,
-     * since getSurfaceTexture returns null before then.
+     * This replaces mRealPlayer with a new player, after stopping and releasing the one before.
+     * The TextureView must already have its surface, since getSurfaceTexture returns null before
+     * then.
      */
     private boolean startToPreview(String deviceSerial, int channelNo, String verifyCode) {
-
+        stopPlay();
+        videoRelease();
         mRealPlayer = CloudOpenSDK.getInstance().createPlayer(deviceSerial, channelNo);
         try {
             // 具体播放验证码设置方式
@@ -308,6 +328,7 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
         if (mRealPlayer != null) {
             try {
                 mRealPlayer.release();
+                mRealPlayer = null;
                 return true;
             } catch (Exception e) {
                 return false;
@@ -349,10 +370,10 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
             try {
                 Bitmap b = mRealPlayer.capturePicture();
                 File file = new File(picPath);
-                FileOutputStream out = new FileOutputStream(file);
-                b.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                }
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -395,10 +416,12 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
     }
 
     /**
-     * A new player is created for each cloud playback. Any current playback is stopped before the
-     * new one starts, and the player stays muted.
+     * A new player is created for each cloud playback. The current player is stopped and released
+     * before the new one starts, and the player stays muted.
      */
     private boolean startPlaybackFromCloud(EZCloudRecordFile ezCloudRecordFile, String deviceSerial, int channelNo, String verifyCode) {
+        stopPlay();
+        videoRelease();
         mRealPlayer = CloudOpenSDK.getInstance().createPlayer(deviceSerial, channelNo);
         mRealPlayer.setPlayVerifyCode(verifyCode);
         mRealPlayer.setSurfaceTexture(mSurfaceView.getSurfaceTexture());
@@ -419,6 +442,8 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
      * This works the same way as cloud playback, but takes a recording stored on the device.
      */
     private boolean startPlaybackFromDevice(EZDeviceRecordFile ezCloudRecordFile, String deviceSerial, int channelNo, String verifyCode) {
+        stopPlay();
+        videoRelease();
         mRealPlayer = CloudOpenSDK.getInstance().createPlayer(deviceSerial, channelNo);
         mRealPlayer.setPlayVerifyCode(verifyCode);
         mRealPlayer.setSurfaceTexture(mSurfaceView.getSurfaceTexture());
@@ -471,8 +496,13 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
 
     @Override
     public void dispose() {
+        // A device lookup still pending would start a preview on the disposed view.
+        if (mPlayerDeviceInfoDisposable != null) {
+            mPlayerDeviceInfoDisposable.dispose();
+        }
         if (mRealPlayer != null) {
             mRealPlayer.release();
+            mRealPlayer = null;
         }
     }
 }

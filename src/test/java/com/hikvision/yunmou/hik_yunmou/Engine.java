@@ -19,8 +19,9 @@ import io.flutter.plugin.platform.PlatformViewRegistry;
 
 /**
  * The Flutter engine's part, and no more (the engine is a host program): attaches a plugin, makes
- * views through the registered factories, carries Dart's calls on a channel and waits for their
- * replies on the main thread, and logs (and prints) each reply and each call to Dart.
+ * views through the registered factories, carries Dart's calls on a channel (only what the
+ * standard codec can carry) and waits for their replies on the main thread, and logs (and prints)
+ * each reply and each call to Dart.
  */
 public class Engine implements BinaryMessenger, PlatformViewRegistry {
     public final List<String> log = new ArrayList<>();
@@ -54,7 +55,7 @@ public class Engine implements BinaryMessenger, PlatformViewRegistry {
     public Object call(String channel, String method, Object... keyValues) throws InterruptedException {
         Map<String, Object> arguments = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
-            arguments.put((String) keyValues[i], keyValues[i + 1]);
+            arguments.put((String) keyValues[i], encodable(keyValues[i + 1]));
         }
         Object[] reply = new Object[1];
         handlers.get(channel).onMethodCall(new MethodCall(method, arguments), new MethodChannel.Result() {
@@ -72,6 +73,18 @@ public class Engine implements BinaryMessenger, PlatformViewRegistry {
         });
         AppRun.idleUntil(() -> reply[0] != null, 5000);
         return reply[0];
+    }
+
+    /** What Dart's standard codec can carry: null, booleans, numbers, strings, lists and maps of them. */
+    private static Object encodable(Object value) {
+        if (value instanceof List) {
+            ((List<?>) value).forEach(Engine::encodable);
+        } else if (value instanceof Map) {
+            ((Map<?, ?>) value).forEach((k, v) -> encodable(v));
+        } else if (value != null && !(value instanceof Boolean || value instanceof Number || value instanceof String)) {
+            throw new IllegalArgumentException("Unsupported value: " + value);
+        }
+        return value;
     }
 
     /** Lets the main thread run until Dart was called with this method. */

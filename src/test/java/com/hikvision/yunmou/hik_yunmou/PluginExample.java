@@ -4,10 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.hikvision.cloud.sdk.core.ptz.PTZAction;
-import com.hikvision.cloud.sdk.core.ptz.PTZCommand;
-import com.videogo.openapi.EZConstants;
-import com.videogo.openapi.bean.EZCloudRecordFile;
-import com.videogo.openapi.bean.EZDeviceRecordFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import io.flutter.plugin.platform.PlatformView;
 
@@ -45,7 +43,7 @@ public class PluginExample {
         System.out.println(pic + ": " + pic.length() + " bytes, " + (shot == null ? "no picture" : shot.getWidth() + "x" + shot.getHeight()));
         for (PTZAction action : PTZAction.values()) {
             engine.call(CHANNEL, "controlPTZ", "deviceSerial", serial, "channelNo", 1,
-                    "command", PTZCommand.LEFT, "action", action, "speed", 2);
+                    "command", "LEFT", "action", action.name(), "speed", 2);
         }
         engine.call(CHANNEL, "stopRealPlay");
         // 昨天 08:00-09:00, in the device's and the cloud's recordings
@@ -54,16 +52,13 @@ public class PluginExample {
         start.set(Calendar.HOUR_OF_DAY, 8);
         Calendar stop = (Calendar) start.clone();
         stop.add(Calendar.HOUR_OF_DAY, 1);
-        EZDeviceRecordFile deviceFile = new EZDeviceRecordFile();
-        deviceFile.setStartTime(start);
-        deviceFile.setStopTime(stop);
-        engine.call(CHANNEL, "startPlaybackFromDevice", "deviceFile", deviceFile, "deviceSerial", serial, "channelNo", 1, "verifyCode", code);
-        engine.call(CHANNEL, "setPlaybackRate", "rate", EZConstants.EZPlaybackRate.EZ_PLAYBACK_RATE_2);
-        EZCloudRecordFile cloudFile = new EZCloudRecordFile();
-        cloudFile.setStartTime(start);
-        cloudFile.setStopTime(stop);
-        engine.call(CHANNEL, "startPlaybackFromCloud", "deviceFile", cloudFile, "deviceSerial", serial, "channelNo", 1, "verifyCode", code);
-        engine.call(CHANNEL, "setCloudPlaybackRate", "rate", EZConstants.EZPlaybackRate.EZ_PLAYBACK_RATE_4);
+        Map<String, Object> file = new HashMap<>();
+        file.put("startTime", start.getTimeInMillis());
+        file.put("stopTime", stop.getTimeInMillis());
+        engine.call(CHANNEL, "startPlaybackFromDevice", "deviceFile", file, "deviceSerial", serial, "channelNo", 1, "verifyCode", code);
+        engine.call(CHANNEL, "setPlaybackRate", "rate", "EZ_PLAYBACK_RATE_2");
+        engine.call(CHANNEL, "startPlaybackFromCloud", "deviceFile", file, "deviceSerial", serial, "channelNo", 1, "verifyCode", code);
+        engine.call(CHANNEL, "setCloudPlaybackRate", "rate", "EZ_PLAYBACK_RATE_4");
         engine.call(CHANNEL, "stopPlay");
         engine.call(CHANNEL, "videoRelease");
         engine.call(CHANNEL, "startRecord");
