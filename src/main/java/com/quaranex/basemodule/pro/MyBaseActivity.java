@@ -36,9 +36,9 @@ public abstract class MyBaseActivity<P extends IPresenter> extends BaseActivity<
     public static final int CODE_REQUEST_CUNCU = 1;
     private DialogLoding dialogLoding;
     /**
-     * 记录loading进度条的状态
+     * 记录本页面loading进度条的状态
      */
-    public static int loadingNumber = 0;
+    public int loadingNumber = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,10 @@ public abstract class MyBaseActivity<P extends IPresenter> extends BaseActivity<
     }
 
     public void baseLoadingHide() {
-        loadingNumber--;
+        // An extra hide leaves the count at 0, so the next show is closed by its own hide.
+        if (loadingNumber > 0) {
+            loadingNumber--;
+        }
         // The dialog closes only when the count is back to exactly 0. For example, two shows and
         // one hide leave it open.
         if (loadingNumber == 0 && dialogLoding != null) {
@@ -105,7 +108,11 @@ public abstract class MyBaseActivity<P extends IPresenter> extends BaseActivity<
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the reference so a destroyed activity never shows or dismisses this dialog.
+        // Closes a dialog still showing, then drops the reference so a destroyed activity never
+        // shows or dismisses this dialog.
+        if (dialogLoding != null && dialogLoding.isShowing()) {
+            dialogLoding.dismiss();
+        }
         dialogLoding = null;
         RxTimerUtil.cancel();
     }

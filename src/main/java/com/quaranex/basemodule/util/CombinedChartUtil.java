@@ -67,9 +67,10 @@ public class CombinedChartUtil {
         xAxis.setValueFormatter(new IndexAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
-                // Rounds the axis value to a list index. Values outside the list, such as the
+                // The index of the group the axis value falls in (group i spans i to i + 1, its
+                // centered label sits just past i + 0.5). Values outside the list, such as the
                 // extra forced label, print as an empty string.
-                int s = Math.round(value);
+                int s = (int) Math.floor(value);
                 if (s >= 0 && s < deptNames.size()) {
                     return deptNames.get(s);
                 } else {

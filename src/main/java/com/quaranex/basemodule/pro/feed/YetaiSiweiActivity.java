@@ -203,9 +203,9 @@ public class YetaiSiweiActivity extends MyBaseActivity<YetaiSiweiPresenter> impl
                             childbeanQuanbu.setLabel("全部");
                             childbeanQuanbu.setTissueType(listBean.get(i).getTissueType());
                             listChildrenTemp.add(0, childbeanQuanbu);
-                            // A company's own child list is read without a check. Only each
-                            // child's nested list is checked, and a null one adds nothing.
-                            for (int j = 0; j < listBean.get(i).getChildren().size(); j++) {
+                            // A null child list, of a company or of one of its children, adds
+                            // nothing.
+                            for (int j = 0; NullUtil.isNotNull(listBean.get(i).getChildren()) && j < listBean.get(i).getChildren().size(); j++) {
                                 if (NullUtil.isNotNull(listBean.get(i).getChildren().get(j).getChildren())) {
                                     for (int m = 0; m < listBean.get(i).getChildren().get(j).getChildren().size(); m++) {
                                         CompanyOrFarmHouseBean.ChildrenDTO.ChildrenChildrenDTO childrenTemp = listBean.get(i).getChildren().get(j).getChildren().get(m);

@@ -369,6 +369,10 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
 
                             }
                         });
+                        // With the per-head tab chosen, the new data is shown per head too.
+                        if (vHeng02.getVisibility() == View.VISIBLE) {
+                            tvToujuncaishiliang.performClick();
+                        }
                     }
                 }
                 break;

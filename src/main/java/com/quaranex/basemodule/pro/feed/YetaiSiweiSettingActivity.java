@@ -486,8 +486,9 @@ public class YetaiSiweiSettingActivity extends MyBaseActivity<YetaiSiweiPresente
 
 
             tvName.setText(item.getFeederName());
-            // The saved state is set before this bind's listener is attached, so restoring it does
-            // not run this item's listener.
+            // An earlier bind's listener is removed and the saved state set before this bind's
+            // listener is attached, so restoring it runs no item's listener.
+            cb.setOnCheckedChangeListener(null);
             cb.setChecked(item.isCheck());
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

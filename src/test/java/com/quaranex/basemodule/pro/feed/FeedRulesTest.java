@@ -7,7 +7,10 @@ import static com.quaranex.basemodule.pro.feed.FeedRun.submit;
 import static com.quaranex.basemodule.pro.feed.FeedRun.toast;
 import static com.quaranex.basemodule.pro.feed.FeedScreensTest.detailIntent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,6 +30,9 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.quaranex.basemodule.R;
+import com.quaranex.basemodule.base.BaseApplication;
+import com.quaranex.basemodule.pro.feed.mvp.YetaiSiweiModel;
+import com.quaranex.basemodule.pro.feed.net.FeedParam;
 import com.quaranex.basemodule.util.CombinedChartUtil;
 import com.quaranex.basemodule.util.PieChartUtil;
 import com.valvivia.aioy.aiot_valvivia.AppRun;
@@ -34,8 +40,11 @@ import com.valvivia.aioy.aiot_valvivia.AppRun;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -90,6 +99,31 @@ public class FeedRulesTest {
         assertEquals(Arrays.asList(28f, 30f, 0f), Arrays.asList(ys(chart, 0), ys(chart, 1), ys(chart, 2)));
     }
 
+    @Test
+    public void loadingDialogIsCountedPerScreenAndClosedWithIt() throws Exception {
+        YetaiSiweiActivity a = Robolectric.buildActivity(YetaiSiweiActivity.class).setup().get();
+        ActivityController<YetaiSiweiActivity> b = Robolectric.buildActivity(YetaiSiweiActivity.class).setup();
+        a.showLoading();
+        Dialog loadingA = ShadowDialog.getLatestDialog();
+        b.get().showLoading();
+        Dialog loadingB = ShadowDialog.getLatestDialog();
+        a.hideLoading();
+        assertFalse(loadingA.isShowing());
+        // An extra hide does not keep the next show open.
+        a.hideLoading();
+        a.showLoading();
+        a.hideLoading();
+        assertFalse(loadingA.isShowing());
+        b.destroy();
+        assertFalse(loadingB.isShowing());
+    }
+
+    @Test
+    public void deviceListRequestIsBuilt() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        assertNotNull(new YetaiSiweiModel(app.getBaseAppComponent().manager()).getDeviceList(new FeedParam()));
+    }
+
     private static float ys(CombinedChart chart, int i) {
         return chart.getData().getBarData().getDataSets().get(0).getEntries().get(i).getY();
     }
@@ -106,7 +140,9 @@ public class FeedRulesTest {
         XAxis xAxis = chart.getXAxis();
         assertEquals(3, xAxis.get("labelCount"));
         assertEquals(2.2f, (Float) xAxis.get("axisMaximum"), 0.001f);
-        assertEquals("05-02", ((ValueFormatter) xAxis.get("valueFormatter")).getFormattedValue(1.2f));
+        // Two groups: the centered labels sit at 0.55 and 1.65.
+        assertEquals("05-01", ((ValueFormatter) xAxis.get("valueFormatter")).getFormattedValue(0.55f));
+        assertEquals("05-02", ((ValueFormatter) xAxis.get("valueFormatter")).getFormattedValue(1.65f));
         assertEquals("", ((ValueFormatter) xAxis.get("valueFormatter")).getFormattedValue(2f));
 
         LineDataSet line = (LineDataSet) chart.getData().getLineData().getDataSets().get(0);

@@ -83,8 +83,8 @@ public class FeedScreensTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.append(list.getAdapter().getItem(i)).append('|');
         }
-        // "全部" first, then the houses of every farm; a farm without houses adds none.
-        assertEquals("华东公司 全部|华东公司 1号舍|华东公司 2号舍|华东公司 3号舍|华北公司 全部|华北公司 5号舍|", rows.toString());
+        // "全部" first, then the houses of every farm; a farm or a company without children adds none.
+        assertEquals("华东公司 全部|华东公司 1号舍|华东公司 2号舍|华东公司 3号舍|华北公司 全部|华北公司 5号舍|华南公司 全部|", rows.toString());
         shadowOf(picker).clickOnItem(2);
         submit(picker);
         waitFor(activity, "155kg");
@@ -135,7 +135,11 @@ public class FeedScreensTest {
         assertEquals(5f, chart.getData().getBarData().getDataSets().get(0).getEntries().get(0).getY(), 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.v_heng_02).getVisibility());
 
+        // 到顶 loads the chart again: it stays per head, as the tab shows.
+        CombinedData perHead = chart.getData();
         toast(activity.findViewById(R.id.tv_shangyilan), "已到顶了");
+        AppRun.idleUntil(() -> chart.getData() != perHead, 5000);
+        assertEquals(5f, chart.getData().getBarData().getDataSets().get(0).getEntries().get(0).getY(), 0);
         activity.findViewById(R.id.tv_xiayilan).performClick();
         waitFor(activity, "2栏");
         activity.findViewById(R.id.tv_xiayilan).performClick();

@@ -35,7 +35,7 @@ public interface ApiServiceFeed {
      * 饲喂器设备列表
      * @return
      */
-    @GET("/system/ytswdevice/deviceListByDeptId")
+    @POST("/system/ytswdevice/deviceListByDeptId")
     Observable<HttpResult<Object>> getDeviceList(@Body RequestBody body);
 
     /**
