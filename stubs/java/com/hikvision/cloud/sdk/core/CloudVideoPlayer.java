@@ -11,15 +11,18 @@ import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.bean.EZCloudRecordFile;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
  * Stand-in for the Hikvision cloud SDK's player of one device channel: live view, playback of a
- * device or cloud recording, sound, quality, talk and capture, against the devices of
- * {@link CloudDevices}. No stream is decoded: a playing player "shows" a frame of one solid colour
- * per device, at the size of its quality level. Results reach the listeners posted to the main
- * looper, never synchronously (callers set a listener after starting); a start that is stopped or
- * released before its result is delivered reports nothing, a stop is always reported. After release() every call is ignored.
+ * device or cloud recording, sound, quality, talk, capture and local recording, against the
+ * devices of {@link CloudDevices}. No stream is decoded: a playing player "shows" a frame of one
+ * solid colour per device, at the size of its quality level. Results reach the listeners posted to
+ * the main looper, never synchronously (callers set a listener after starting); a start that is
+ * stopped or released before its result is delivered reports nothing, a stop is always reported.
+ * A stop or release ends a local recording. After release() every call is ignored.
  */
 public class CloudVideoPlayer {
     private final String deviceSerial;
@@ -36,6 +39,8 @@ public class CloudVideoPlayer {
     private boolean sound;
     private boolean talking;
     private int level;
+    /** The local recording's file while one runs. */
+    private FileOutputStream record;
 
     public CloudVideoPlayer(String deviceSerial, int channelNo) {
         this.deviceSerial = deviceSerial;
@@ -93,6 +98,7 @@ public class CloudVideoPlayer {
         if (released) {
             return;
         }
+        stopLocalRecord();
         session++;
         live = false;
         sound = false;
@@ -170,6 +176,7 @@ public class CloudVideoPlayer {
     }
 
     public synchronized void release() {
+        stopLocalRecord();
         released = true;
         session++;
         live = false;
@@ -222,9 +229,35 @@ public class CloudVideoPlayer {
         return frame;
     }
 
-    /** No local recording was started, so there is none to stop. */
-    public boolean stopLocalRecord() {
-        return false;
+    /** 开始本地录像: while live, the frames on show are written to the file (JPEGs one after another). */
+    public synchronized boolean startLocalRecord(String recordFilePath) {
+        if (released || !live || record != null) {
+            return false;
+        }
+        try {
+            record = new FileOutputStream(recordFilePath);
+            capturePicture().compress(Bitmap.CompressFormat.JPEG, 90, record);
+            return true;
+        } catch (IOException e) {
+            record = null;
+            return false;
+        }
+    }
+
+    /** 结束本地录像: writes the last frame and closes the file; false when no recording runs. */
+    public synchronized boolean stopLocalRecord() {
+        if (record == null) {
+            return false;
+        }
+        try (FileOutputStream out = record) {
+            record = null;
+            if (live) {
+                capturePicture().compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** 开启对讲: needs a live view of a device that talks. */

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -68,6 +69,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
+import java.io.File;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -429,11 +431,13 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
 
     /**
      * Needs mScreenOrientationHelper, mPlayerAreaRl, mSurfaceView and the other item views to be
-     * bound. Those are assigned only in surfaceCreated, so this must not run before an item's
-     * surface exists. Each call creates a new player and overwrites mRealPlayer; callers that
-     * switch quality call stopPlay first so the old player is released.
+     * bound. Those are assigned only in surfaceCreated, so before an item's surface exists this
+     * does nothing. Each call stops and releases the current player before a new one replaces it.
      */
     private void startPlay(boolean isEncry) {
+        if (mSurfaceView == null) {
+            return;
+        }
 
         mScreenOrientationHelper.postOnStart();
 
@@ -459,6 +463,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             cParmas.height = DisplayUtils.dp2px(mContext, 240);
             cParmas.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
+        stopPlay();
         mRealPlayer = CloudOpenSDK.getInstance().createPlayer(mDeviceSerial, mChannelNo);
         mRealPlayer.setSurfaceHolder(mSurfaceView.getHolder());
         // The verify code from the intent is applied only for encrypted streams. isEncry starts
@@ -560,9 +565,14 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
      * 停止播放.
      */
     private void stopPlay() {
-        // Sound is closed before stopping and releasing. Does nothing when no player has been
-        // created yet. The field keeps its reference after release.
+        // A local recording and the sound are closed before stopping and releasing. Does nothing
+        // when no player has been created yet. The field keeps its reference after release.
         if (mRealPlayer != null) {
+            if (isRecordOpenStatus) {
+                mRealPlayer.stopLocalRecord();
+                isRecordOpenStatus = false;
+                mRecordStatusTv.setText("关闭");
+            }
             mRealPlayer.closeSound();
             mRealPlayer.stopRealPlay();
             mRealPlayer.release();
@@ -960,7 +970,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 break;
             case R.id.realplay_id_sound_start_btn:
                 if (!isSoundOpenStatus) { // 打开声音
-                    if (mRealPlayer.openSound()) {
+                    if (mRealPlayer != null && mRealPlayer.openSound()) {
                         isSoundOpenStatus = true;
                         toast("声音开启成功");
                         mSoundStatusTv.setText("开启");
@@ -988,6 +998,20 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                     toast("声音已关闭，请勿重复操作");
                 }
                 break;
+            case R.id.realplay_id_record_start_btn:
+                // Recording works only while the stream is playing; the file goes to the app's
+                // movies folder.
+                if (isRecordOpenStatus) {
+                    toast("录制已开启，请勿重复操作");
+                } else if (isPlayOpenStatus && mRealPlayer.startLocalRecord(new File(getExternalFilesDir(
+                        Environment.DIRECTORY_MOVIES), "record_" + System.currentTimeMillis() + ".mp4").getPath())) {
+                    isRecordOpenStatus = true;
+                    toast("录制开启成功");
+                    mRecordStatusTv.setText("开启");
+                } else {
+                    toast("录制开启失败");
+                }
+                break;
             case R.id.realplay_id_record_stop_btn:
                 if (isRecordOpenStatus) {
                     if (mRealPlayer.stopLocalRecord()) {
@@ -995,7 +1019,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                         toast("录制关闭成功");
                         mRecordStatusTv.setText("关闭");
                     } else {
-                        toast("录制关闭成功");
+                        toast("录制关闭失败");
                     }
                 } else {
                     toast("录制已关闭，请勿重复操作");
@@ -1018,7 +1042,9 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 }
                 break;
             case R.id.realplay_id_talk_stop_btn:
-                mRealPlayer.stopVoiceTalk();
+                if (mRealPlayer != null) {
+                    mRealPlayer.stopVoiceTalk();
+                }
                 mTalkStatusTv.setText("关闭");
                 break;
             case R.id.realplay_id_capture_btn: {
@@ -1462,7 +1488,14 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is released and open popups are closed before the references are dropped.
+        // Pending device info and level requests are disposed, the player is released and open
+        // popups are closed before the references are dropped.
+        if (mPlayerDeviceInfoDisposable != null) {
+            mPlayerDeviceInfoDisposable.dispose();
+        }
+        if (mPlayerLevelSettingDisposable != null) {
+            mPlayerLevelSettingDisposable.dispose();
+        }
         if (mRealPlayer != null) {
             mRealPlayer.release();
         }

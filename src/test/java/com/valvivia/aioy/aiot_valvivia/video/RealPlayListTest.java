@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hikvision.cloud.sdk.core.CloudOpenSDKListener;
+import com.hikvision.cloud.sdk.core.CloudVideoPlayer;
 import com.valvivia.aioy.aiot_valvivia.AppRun;
 import com.valvivia.aioy.aiot_valvivia.R;
 
@@ -33,9 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 /** J16: live view of the video platform stand-in's devices, and the checks its controls rest on. */
@@ -48,17 +53,46 @@ public class RealPlayListTest {
         System.clearProperty("hik.devices");
     }
 
-    /** Opens the screen on the device's page and creates that page's surface, as the host does. */
-    private RealPlayListActivity open(String serial, String verifyCode) throws Exception {
+    private ActivityController<RealPlayListActivity> controller;
+
+    /** Opens the screen on the device's page, before that page's surface is created. */
+    private RealPlayListActivity start(String serial, String verifyCode) throws Exception {
         Intent intent = new Intent(app, RealPlayListActivity.class)
                 .putExtra(RealPlayListActivity.VIDEO_DATA, AppRun.videoDevices())
                 .putExtra(RealPlayListActivity.VIDEO_DEVICE_SERIAL, serial)
                 .putExtra(RealPlayListActivity.VIDEO_VERIFY_CODE, verifyCode)
                 .putExtra(RealPlayListActivity.VIDEO_TITLE, "猪舍");
-        ActivityController<RealPlayListActivity> controller = Robolectric.buildActivity(RealPlayListActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(RealPlayListActivity.class, intent).setup();
         AppRun.idleUntil(() -> true, 0);
-        AppRun.createSurfaces(controller.get().findViewById(R.id.recy_video));
         return controller.get();
+    }
+
+    /** Opens the screen on the device's page and creates that page's surface, as the host does. */
+    private RealPlayListActivity open(String serial, String verifyCode) throws Exception {
+        RealPlayListActivity a = start(serial, verifyCode);
+        AppRun.createSurfaces(a.findViewById(R.id.recy_video));
+        return a;
+    }
+
+    /** The screen's player in the named field. */
+    static CloudVideoPlayer player(Object screen, String field) throws Exception {
+        Field f = screen.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return (CloudVideoPlayer) f.get(screen);
+    }
+
+    /** A released player ignores every call, so a stop reports nothing. */
+    static boolean released(CloudVideoPlayer player) {
+        List<String> calls = new ArrayList<>();
+        player.setOnBackPlayListener((CloudOpenSDKListener.OnBackPlayListener) Proxy.newProxyInstance(
+                CloudOpenSDKListener.class.getClassLoader(), new Class<?>[]{CloudOpenSDKListener.OnBackPlayListener.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+        player.stopPlayback();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return calls.isEmpty();
     }
 
     /** The view with this id in a screen or under a view. */
@@ -106,6 +140,11 @@ public class RealPlayListTest {
         String saved = click(a, R.id.realplay_id_capture_btn);
         assertTrue(saved, saved.startsWith("截屏已保存至：/"));
         assertTrue(new File(saved.substring("截屏已保存至：".length())).length() > 0);
+        assertEquals("录制开启成功", click(a, R.id.realplay_id_record_start_btn));
+        assertEquals("开启", text(a, R.id.realplay_id_record_status));
+        assertEquals("录制关闭成功", click(a, R.id.realplay_id_record_stop_btn));
+        File[] records = a.getExternalFilesDir(Environment.DIRECTORY_MOVIES).listFiles();
+        assertTrue(records.length == 1 && records[0].length() > 0);
 
         assertEquals(" 停止预览", click(a, R.id.realplay_id_play_stop_btn));
         assertEquals(View.VISIBLE, a.findViewById(R.id.player_play_btn).getVisibility());
@@ -122,7 +161,10 @@ public class RealPlayListTest {
         for (RecyclerView.OnScrollListener l : (List<RecyclerView.OnScrollListener>) listeners.get(pager)) {
             l.onScrollStateChanged(pager, RecyclerView.SCROLL_STATE_IDLE);
         }
+        CloudVideoPlayer settled = player(a, "mRealPlayer");
         awaitPlaying(a, "均衡");
+        // the page's device info starts it again, in place of the player the settling started
+        assertTrue(released(settled));
         assertEquals("2号猪舍", a.getTitle().toString());
         assertEquals("开启", text(a, R.id.realplay_id_sound_status));
 
@@ -134,6 +176,19 @@ public class RealPlayListTest {
         a.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void controlsBeforeTheSurfaceAndDeviceInfoAfterLeavingDoNothing() throws Exception {
+        RealPlayListActivity a = start("E10000001", "ABCDEF");
+        click(a, R.id.realplay_id_play_start_btn);
+        assertEquals("声音开启失败", click(a, R.id.realplay_id_sound_start_btn));
+        click(a, R.id.realplay_id_talk_stop_btn);
+        // the surface's device info request is still pending when the screen is left
+        AppRun.createSurfaces(a.findViewById(R.id.recy_video));
+        controller.pause().stop().destroy();
+        AppRun.idleUntil(() -> false, 500);
+        assertEquals("", text(a, R.id.realplay_id_level_status));
     }
 
     @Test
