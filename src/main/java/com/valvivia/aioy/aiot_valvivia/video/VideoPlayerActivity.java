@@ -288,7 +288,12 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
             return;
         }
         mPlayerPlayLargeBtn.setVisibility(View.GONE);
-        // Each start creates a new player bound to the current device serial and channel number.
+        // Each start stops and releases the previous player, then creates a new one bound to the
+        // current device serial and channel number.
+        if (mBackPlayer != null) {
+            mBackPlayer.stopPlayback();
+            mBackPlayer.release();
+        }
         mBackPlayer = CloudOpenSDK.getInstance().setLogDebugMode(true).createPlayer(
                 mDeviceSerial, mChannelNo);
         mBackPlayer.setSurfaceHolder(mBackPlayerSv.getHolder());

@@ -2,6 +2,8 @@ package com.valvivia.aioy.aiot_valvivia.video;
 
 import static com.valvivia.aioy.aiot_valvivia.video.RealPlayListTest.click;
 import static com.valvivia.aioy.aiot_valvivia.video.RealPlayListTest.find;
+import static com.valvivia.aioy.aiot_valvivia.video.RealPlayListTest.player;
+import static com.valvivia.aioy.aiot_valvivia.video.RealPlayListTest.released;
 import static com.valvivia.aioy.aiot_valvivia.video.RealPlayListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.hikvision.cloud.sdk.core.CloudVideoPlayer;
 import com.valvivia.aioy.aiot_valvivia.AppRun;
 import com.valvivia.aioy.aiot_valvivia.R;
 import com.valvivia.aioy.aiot_valvivia.util.DateUtil;
@@ -80,6 +83,7 @@ public class BackPlayTest {
         assertTrue(AppRun.idleUntil(() -> playing(a), 3000));
 
         // the ruler: 07:00 has no recording, 00:00:10 lies in the first file
+        CloudVideoPlayer before = player(a, "mBackPlayer");
         TimeRulerView ruler = (TimeRulerView) find(a, R.id.timeRulerView);
         for (Calendar time : Arrays.asList(today(7, 0), today(0, 0))) {
             time.set(Calendar.SECOND, 10);
@@ -94,5 +98,6 @@ public class BackPlayTest {
             }
         }
         assertTrue(AppRun.idleUntil(() -> playing(a), 3000));
+        assertTrue(released(before));
     }
 }
