@@ -337,7 +337,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
 
-        lp.alpha = 9f; // 透明度
+        lp.alpha = 0.9f; // 透明度
         dialogWindow.setAttributes(lp);
         mCameraDialog.show();
     }
@@ -349,16 +349,16 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             @Override
             public void subscribe(ObservableEmitter<EZDeviceInfo> emitter) {
                 try {
-                    // A null result is reported as an error, so no device info and no automatic
-                    // playback follow.
+                    // A null result or an SDK error is reported as an error, so no device info and
+                    // no automatic playback follow.
                     EZDeviceInfo result = CloudOpenSDK.getEZDeviceInfo(mDeviceSerial);
                     if (result != null) {
                         emitter.onNext(result);
                     } else {
                         emitter.onError(new Exception());
                     }
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    emitter.onError(e);
                 } finally {
                     // This also runs after onError. RxJava drops signals after a terminal one, so
                     // an error followed by completion is delivered as the error alone.
@@ -412,6 +412,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 if (e instanceof BaseException) {
                     isSdkException = true;
                 }
+                toast("获取设备信息失败" + (isSdkException ? "：" + e.getMessage() : ""));
 
                 // The subscription disposes itself on any terminal signal, so the field never
                 // keeps a live subscription after the request ends.
@@ -1403,10 +1404,12 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                     RealPlayListActivity.this.stopPlay();
 
                     ChangeHkTokenBean tokenBean = new ChangeHkTokenBean();
+                    // Only another item's surface loads device info first; the same item's surface
+                    // coming back restarts playback only if it was playing.
+                    isHolderFirstCreated = !videoListBean.getDeviceSerial().equals(mDeviceSerial);
                     // mDeviceSerial is taken from the bound list item, not from the intent. The
                     // intent serial only picks the starting position in initRecyVideo.
                     mDeviceSerial = videoListBean.getDeviceSerial();
-                    isHolderFirstCreated = true;
                     mSurfaceView = helper.getView(R.id.realplay_id_surface_v);
                     mProgressBar = helper.getView(R.id.realplay_id_pb);
                     mPlayerPlayLargeBtn = helper.getView(R.id.player_play_btn);
