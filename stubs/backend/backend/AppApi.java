@@ -90,7 +90,11 @@ public final class AppApi implements Backend.Part {
         backend.handle(api + "recordApi/getCaptureInvDetail", ex -> detail(ex, Backend.body(ex)));
         backend.handle(api + "recordApi/delCaptureInv", ex -> {
             synchronized (this) {
-                records.remove(id(Backend.body(ex)));
+                Record r = find(ex, Backend.body(ex));
+                if (r == null) {
+                    return;
+                }
+                records.remove(Long.parseLong(r.id));
             }
             Backend.ok(ex, null);
         });

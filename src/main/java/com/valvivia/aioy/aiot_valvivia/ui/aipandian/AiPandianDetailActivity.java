@@ -822,14 +822,17 @@ public class AiPandianDetailActivity extends MyBaseActivity {
 
                     @Override
                     public void onSuccess(Response<HttpResult> response) {
-                        tShort("删除成功");
-                        setResult(RESULT_OK);
-                        finish();
+                        if (CheckHttpCodeUtil.checkCode(mContext, response.body().getCode(), response.body().getMsg())) {
+                            tShort("删除成功");
+                            setResult(RESULT_OK);
+                            finish();
+                        }
                     }
 
                     @Override
                     public void onError(Response<HttpResult> response) {
                         super.onError(response);
+                        ToastUtil.showError(mContext, "连接出错");
                     }
                 });
     }

@@ -610,7 +610,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
 
     /**
      * postion is the adapter position captured when the delete was confirmed. The row is removed
-     * from the online list only in onSuccess.
+     * from the online list only when the server answers code 200.
      */
     public void takeDelete(String id, final int postion) {
         Map<String, String> map = new HashMap<>(1);
@@ -623,12 +623,15 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
         request.execute(new JSONCallBack<HttpResult>(HttpResult.class) {
             @Override
             public void onSuccess(Response<HttpResult> response) {
-                mAdapterInventory.remove(postion);
+                if (CheckHttpCodeUtil.checkCode(mContext, response.body().getCode(), response.body().getMsg())) {
+                    mAdapterInventory.remove(postion);
+                }
             }
 
             @Override
             public void onError(Response<HttpResult> response) {
                 super.onError(response);
+                ToastUtil.showError(mContext, "连接出错");
             }
         });
     }

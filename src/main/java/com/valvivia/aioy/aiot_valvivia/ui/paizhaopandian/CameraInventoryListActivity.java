@@ -433,16 +433,18 @@ public class CameraInventoryListActivity extends MyBaseActivity {
                 .execute(new JSONCallBack<HttpResult>(HttpResult.class) {
                     @Override
                     public void onSuccess(Response<HttpResult> response) {
-                        // The row leaves the list only after the delete request succeeds. On error
-                        // the list is unchanged.
-                        mAdapterInventory.remove(i);
+                        // The row leaves the list only after the server reports the delete done.
+                        // On an error code or a failed request the list is unchanged.
+                        if (CheckHttpCodeUtil.checkCode(mContext, response.body().getCode(), response.body().getMsg())) {
+                            mAdapterInventory.remove(i);
+                        }
 
                     }
 
                     @Override
                     public void onError(Response<HttpResult> response) {
                         super.onError(response);
-
+                        ToastUtil.showError(mContext, "连接出错");
                     }
                 });
     }

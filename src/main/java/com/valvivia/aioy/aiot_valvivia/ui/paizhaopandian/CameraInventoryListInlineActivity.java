@@ -529,7 +529,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
 
     /**
      * Grid item for a server record. Deleting it goes through takeDelete, which removes the row
-     * only after the server call returns.
+     * only after the server answers code 200.
      */
     private class AdapterInventory extends BaseQuickAdapter<HttpResultInventoryCameraBean.DataBean.DetailInfoBean, BaseViewHolder> {
         public AdapterInventory(@Nullable List<HttpResultInventoryCameraBean.DataBean.DetailInfoBean> data) {
@@ -625,12 +625,15 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
                 .execute(new JSONCallBack<HttpResult>(HttpResult.class) {
                     @Override
                     public void onSuccess(Response<HttpResult> response) {
-                        mAdapterInventory.remove(position);
+                        if (CheckHttpCodeUtil.checkCode(mContext, response.body().getCode(), response.body().getMsg())) {
+                            mAdapterInventory.remove(position);
+                        }
                     }
 
                     @Override
                     public void onError(Response<HttpResult> response) {
                         super.onError(response);
+                        ToastUtil.showError(mContext, "连接出错");
                     }
                 });
     }

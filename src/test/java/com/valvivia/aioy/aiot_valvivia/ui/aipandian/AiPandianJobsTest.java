@@ -139,6 +139,13 @@ public class AiPandianJobsTest {
         return ((RecyclerView) activity.findViewById(R.id.recy)).getAdapter().getItemCount();
     }
 
+    /** Deletes record id as another phone would, then through button: the server refuses. */
+    public static void refusedDelete(View button, String id) throws Exception {
+        post(ApiConfig.GET_CAPTURE_DELETE, "{\"id\":\"" + id + "\"}");
+        choose(button, -1);
+        assertTrue(idleUntil(() -> "盘点记录不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
     /** Posts to the app API as the app does; the answer's text. */
     static String post(String path, String json) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url(ApiConfig.HOSTAPI + path)
@@ -314,5 +321,8 @@ public class AiPandianJobsTest {
         choose(row(left, 0).findViewById(R.id.tv_delete), -1);
         assertTrue(idleUntil(() -> rows(left) == 9, 5000));
         assertTrue(post(ApiConfig.GET_CAPTURE_DETAIL, "{\"id\":\"16\"}").contains("盘点记录不存在"));
+        // Record 13 deleted meanwhile elsewhere: its row stays.
+        refusedDelete(row(left, 0).findViewById(R.id.tv_delete), "13");
+        assertEquals(9, rows(left));
     }
 }

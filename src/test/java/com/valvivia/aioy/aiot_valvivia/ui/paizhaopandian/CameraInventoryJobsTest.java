@@ -5,6 +5,7 @@ import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.ans
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.choose;
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.next;
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.pickDay;
+import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.refusedDelete;
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.result;
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.row;
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.rows;
@@ -125,6 +126,8 @@ public class CameraInventoryJobsTest {
         choose(row(list, 0).findViewById(R.id.tv_delete), -1);
         assertEquals("是否要删除该条盘点记录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(idleUntil(() -> rows(list) == 11, 5000));
+        refusedDelete(row(list, 0).findViewById(R.id.tv_delete), "12");
+        assertEquals(11, rows(list));
 
         row(list, 0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -274,5 +277,7 @@ public class CameraInventoryJobsTest {
         choose(again.findViewById(R.id.tv_option), 0);
         assertEquals("已上传", text(again, R.id.tv_option));
         assertTrue(idleUntil(() -> rows(again) == 10 && "13".equals(text(again, R.id.tv_count)), 5000));
+        refusedDelete(row(again, 0).findViewById(R.id.tv_delete), "16");
+        assertEquals(10, rows(again));
     }
 }
