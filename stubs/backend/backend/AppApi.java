@@ -244,7 +244,8 @@ public final class AppApi implements Backend.Part {
         data.put("number", r.number);
         data.put("signImg", r.signImg);
         data.put("coordinate", r.coordinate);
-        data.put("signCoordinate", r.signCoordinate == null ? new JsonArray() : r.signCoordinate);
+        // left out for a record saved without signs
+        data.put("signCoordinate", r.signCoordinate);
         data.put("sowAmount", r.sowAmount);
         data.put("backAmount", r.backAmount);
         data.put("boarAmount", r.boarAmount);

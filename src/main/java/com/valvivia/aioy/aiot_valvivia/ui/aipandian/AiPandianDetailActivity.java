@@ -492,7 +492,9 @@ public class AiPandianDetailActivity extends MyBaseActivity {
                                 imgUrl = body.getData().getSignImg();
                                 paramNumber = "" + pigCount;
                                 paramSignCoordinate.clear();
-                                paramSignCoordinate.addAll(paint);
+                                if (NullUtil.isNotNull(paint)) {
+                                    paramSignCoordinate.addAll(paint);
+                                }
                                 paramId = body.getData().getId();
                                 etNengfanmuxushuliang.setText(body.getData().getSowAmount());
                                 etHoubeimuxushuliang.setText(body.getData().getBackAmount());
@@ -560,10 +562,10 @@ public class AiPandianDetailActivity extends MyBaseActivity {
 
                                             }
                                         });
+                                return;
                             }
-                        } else {
-                            MProgressDialog.dismissProgress();
                         }
+                        MProgressDialog.dismissProgress();
                     }
 
                     @Override

@@ -495,7 +495,9 @@ public class CameraInventoryDetailActivity extends MyBaseActivity {
                                 // the confirmed count the user may edit.
                                 paramNumber = pigCount + "";
                                 paramSignCoordinate.clear();
-                                paramSignCoordinate.addAll(points);
+                                if (NullUtil.isNotNull(points)){
+                                    paramSignCoordinate.addAll(points);
+                                }
                                 paramId = body.getData().getId();
 
                                 etNengfanmuxushuliang.setText(body.getData().getSowAmount());

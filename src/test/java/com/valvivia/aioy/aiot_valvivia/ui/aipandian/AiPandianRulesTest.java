@@ -4,6 +4,8 @@ import static com.valvivia.aioy.aiot_valvivia.AppRun.idleUntil;
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.addDetail;
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.choose;
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.enter;
+import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.refusedDelete;
+import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the AI inventory jobs rest on: the count, the save checks, a refused detail. */
+/** The rules the AI inventory jobs rest on: the count, the save checks, a refused detail or delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AiPandianRulesTest {
     /** The upper-left half of a 400x300 photo. */
@@ -103,10 +105,25 @@ public class AiPandianRulesTest {
     @Test
     public void refusedDetailClosesItsProgress() throws Exception {
         AppRun.start("101", "一分场", "zhangsan");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiPandianDetailActivity.class)
-                .putExtra("TYPE", "TYPE_UPDATE").putExtra("C_PARAM_ID", "999");
-        Robolectric.buildActivity(AiPandianDetailActivity.class, intent).setup();
+        record("999");
         assertTrue(idleUntil(() -> "盘点记录不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void recordWithoutSignsOpensAndARefusedDeleteKeepsIt() throws Exception {
+        AppRun.start("102", "二分场", "zhangsan");
+        AiPandianDetailActivity detail = record("15");
+        assertTrue(idleUntil(() -> text(detail, R.id.tv_querenshuliang).equals("2"), 5000));
+        assertEquals("0", text(detail, R.id.tv_pandianshuliang));
+        refusedDelete(detail.findViewById(R.id.tv_right), "15");
+        assertFalse(detail.isFinishing());
+    }
+
+    /** The detail screen of a saved record, in update mode. */
+    private static AiPandianDetailActivity record(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiPandianDetailActivity.class)
+                .putExtra("TYPE", "TYPE_UPDATE").putExtra("C_PARAM_ID", id);
+        return Robolectric.buildActivity(AiPandianDetailActivity.class, intent).setup().get();
     }
 }

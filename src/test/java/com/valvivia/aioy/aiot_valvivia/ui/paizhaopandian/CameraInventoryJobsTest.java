@@ -240,6 +240,13 @@ public class CameraInventoryJobsTest {
     }
 
     @Test
+    public void recordWithoutSignsOpens() throws Exception {
+        CameraInventoryDetailActivity detail = record("15");
+        assertTrue(idleUntil(() -> text(detail, R.id.tv_querenshuliang).equals("2"), 10000));
+        assertEquals("0", text(detail, R.id.tv_pandianshuliang));
+    }
+
+    @Test
     public void j15OfflineShotsKeptLocallyThenUploaded() throws Exception {
         CameraInventoryListInlineActivity list = Robolectric.buildActivity(CameraInventoryListInlineActivity.class).setup().get();
         int before = PhotoCacheDBUtil.getInstance(list).searchByWhere("zhangsan", DateUtil.getTodayDate()).size();
