@@ -70,6 +70,8 @@ public class AiPandianQuerenPhotoActivity extends MyBaseActivity {
             FileUtil.saveBitmapFile(this.bitmap,path);// 旋转图片 动作
             Glide.with(mContext).load(this.bitmap).into(img);
         } catch (OutOfMemoryError ex) {
+            tShort("图片存储失败");
+            return;
         }
 
         btnSubmit.setOnClickListener(new NoDoubleClickListener() {
@@ -78,8 +80,8 @@ public class AiPandianQuerenPhotoActivity extends MyBaseActivity {
                 buttonSubmitClick();
             }
         });
-        // The upload starts automatically, and then the button is hidden. After that, the Enter
-        // key handler in onKeyUp is the only way to trigger another upload.
+        // The upload starts automatically, and then the button is hidden until an upload fails.
+        // Until then, the Enter key handler in onKeyUp is the only way to trigger another upload.
         buttonSubmitClick();
         btnSubmit.requestFocus();
         btnSubmit.setVisibility(View.GONE);
@@ -108,9 +110,10 @@ public class AiPandianQuerenPhotoActivity extends MyBaseActivity {
             }
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                // Only the dialog is dismissed. The user sees no message and the upload is not
-                // retried.
+                // The user is told, and the button shows again to retry the upload.
                 MProgressDialog.dismissProgress();
+                tShort("图片上传失败");
+                btnSubmit.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -135,7 +138,7 @@ public class AiPandianQuerenPhotoActivity extends MyBaseActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Enter calls the upload directly, without NoDoubleClickListener. Each press makes a new
         // file name and a new upload.
-        if (KeyEvent.KEYCODE_ENTER == keyCode) {
+        if (KeyEvent.KEYCODE_ENTER == keyCode && btnSubmit.hasOnClickListeners()) {
             buttonSubmitClick();
             return true;
         }

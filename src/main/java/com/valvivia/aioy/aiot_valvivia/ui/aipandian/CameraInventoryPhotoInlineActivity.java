@@ -99,6 +99,8 @@ public class CameraInventoryPhotoInlineActivity extends MyBaseActivity {
             FileUtil.saveBitmapFile(this.bitmap,path);// 旋转图片 动作
             Glide.with(mContext).load(this.bitmap).into(img);
         } catch (OutOfMemoryError ex) {
+            tShort("图片存储失败");
+            return;
         }
 
         tvRight.setText("完成");
@@ -162,7 +164,7 @@ public class CameraInventoryPhotoInlineActivity extends MyBaseActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Enter saves and closes just like the submit button, without RESULT_OK.
-        if (KeyEvent.KEYCODE_ENTER == keyCode) {
+        if (KeyEvent.KEYCODE_ENTER == keyCode && btnSubmit.hasOnClickListeners()) {
             savePhoto();
             finish();
             return true;

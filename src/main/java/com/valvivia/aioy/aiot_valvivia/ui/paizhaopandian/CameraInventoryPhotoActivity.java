@@ -76,6 +76,8 @@ public class CameraInventoryPhotoActivity extends MyBaseActivity {
             FileUtil.saveBitmapFile(bitmap, path);
             Glide.with((Context) mContext).load(bitmap).into(img);
         } catch (OutOfMemoryError error) {
+            tShort("图片存储失败");
+            return;
         }
 
 
@@ -138,7 +140,7 @@ public class CameraInventoryPhotoActivity extends MyBaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (KeyEvent.KEYCODE_ENTER == keyCode) {
+        if (KeyEvent.KEYCODE_ENTER == keyCode && btnSubmit.hasOnClickListeners()) {
             buttonSubmitClick();
             return true;
         }

@@ -97,6 +97,10 @@ public class CameraInventoryPhotoInlineActivity extends MyBaseActivity {
         // Pre-fill the number from the shared counter, which each save moves past the number just
         // used.
         etLanshemingcheng.setText(String.valueOf(MainConfig.takePhotoNumberInline));
+        if (bitmap == null) {
+            tShort("图片存储失败");
+            return;
+        }
         // Rotate about the image centre by the configured angle; at 90 or 270 degrees the width
         // and height swap in the new bitmap.
         matrix.setRotate(MainConfig.takePhotoRotation, bitmap.getWidth() / (float) 2, bitmap.getHeight() / (float) 2);
@@ -110,6 +114,8 @@ public class CameraInventoryPhotoInlineActivity extends MyBaseActivity {
             Glide.with((Context) mContext).load(bitmap).into(img);
 
         } catch (OutOfMemoryError e) {
+            tShort("图片存储失败");
+            return;
         }
         tvRight.setText("完成");
         tvRight.setOnClickListener(new NoDoubleClickListener() {
@@ -179,7 +185,7 @@ public class CameraInventoryPhotoInlineActivity extends MyBaseActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Enter saves and closes like the submit button. Returning true consumes the key.
-        if (KeyEvent.KEYCODE_ENTER == keyCode) {
+        if (KeyEvent.KEYCODE_ENTER == keyCode && btnSubmit.hasOnClickListeners()) {
             savePhoto();
             finish();
             return true;

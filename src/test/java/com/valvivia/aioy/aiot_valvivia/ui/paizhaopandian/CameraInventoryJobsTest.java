@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -244,6 +245,17 @@ public class CameraInventoryJobsTest {
         CameraInventoryDetailActivity detail = record("15");
         assertTrue(idleUntil(() -> text(detail, R.id.tv_querenshuliang).equals("2"), 10000));
         assertEquals("0", text(detail, R.id.tv_pandianshuliang));
+    }
+
+    @Test
+    public void photoTheCameraDidNotWriteIsRefused() throws Exception {
+        // As on a device, a file that is not an image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Intent offline = new Intent().putExtra("TAKE_PHOTO_TYPE", false);
+        CameraInventoryTakePhotoActivity take = Robolectric.buildActivity(CameraInventoryTakePhotoActivity.class, offline).setup().get();
+        shadowOf(take).receiveResult(shadowOf(take).getNextStartedActivity(), Activity.RESULT_OK, null);
+        next(take, CameraInventoryPhotoInlineActivity.class);
+        assertEquals("图片存储失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
