@@ -41,8 +41,8 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
 	@Override
 	protected void onDraw(Canvas c) {
-		c.rotate(0);
-		c.translate(-getWidth(), 0);
+		c.rotate(-90);
+		c.translate(-getHeight(), 0);
 		super.onDraw(c);
 	}
 
