@@ -90,7 +90,11 @@ public final class AppApi implements Backend.Part {
         backend.handle(api + "recordApi/getCaptureInvDetail", ex -> detail(ex, Backend.body(ex)));
         backend.handle(api + "recordApi/delCaptureInv", ex -> {
             synchronized (this) {
-                records.remove(id(Backend.body(ex)));
+                Record r = find(ex, Backend.body(ex));
+                if (r == null) {
+                    return;
+                }
+                records.remove(Long.parseLong(r.id));
             }
             Backend.ok(ex, null);
         });
@@ -240,7 +244,8 @@ public final class AppApi implements Backend.Part {
         data.put("number", r.number);
         data.put("signImg", r.signImg);
         data.put("coordinate", r.coordinate);
-        data.put("signCoordinate", r.signCoordinate == null ? new JsonArray() : r.signCoordinate);
+        // left out for a record saved without signs
+        data.put("signCoordinate", r.signCoordinate);
         data.put("sowAmount", r.sowAmount);
         data.put("backAmount", r.backAmount);
         data.put("boarAmount", r.boarAmount);

@@ -492,7 +492,9 @@ public class AiPandianDetailActivity extends MyBaseActivity {
                                 imgUrl = body.getData().getSignImg();
                                 paramNumber = "" + pigCount;
                                 paramSignCoordinate.clear();
-                                paramSignCoordinate.addAll(paint);
+                                if (NullUtil.isNotNull(paint)) {
+                                    paramSignCoordinate.addAll(paint);
+                                }
                                 paramId = body.getData().getId();
                                 etNengfanmuxushuliang.setText(body.getData().getSowAmount());
                                 etHoubeimuxushuliang.setText(body.getData().getBackAmount());
@@ -560,10 +562,10 @@ public class AiPandianDetailActivity extends MyBaseActivity {
 
                                             }
                                         });
+                                return;
                             }
-                        } else {
-                            MProgressDialog.dismissProgress();
                         }
+                        MProgressDialog.dismissProgress();
                     }
 
                     @Override
@@ -822,14 +824,17 @@ public class AiPandianDetailActivity extends MyBaseActivity {
 
                     @Override
                     public void onSuccess(Response<HttpResult> response) {
-                        tShort("删除成功");
-                        setResult(RESULT_OK);
-                        finish();
+                        if (CheckHttpCodeUtil.checkCode(mContext, response.body().getCode(), response.body().getMsg())) {
+                            tShort("删除成功");
+                            setResult(RESULT_OK);
+                            finish();
+                        }
                     }
 
                     @Override
                     public void onError(Response<HttpResult> response) {
                         super.onError(response);
+                        ToastUtil.showError(mContext, "连接出错");
                     }
                 });
     }

@@ -5,6 +5,7 @@ import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.ans
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.choose;
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.next;
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.pickDay;
+import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.refusedDelete;
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.result;
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.row;
 import static com.valvivia.aioy.aiot_valvivia.ui.aipandian.AiPandianJobsTest.rows;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +127,8 @@ public class CameraInventoryJobsTest {
         choose(row(list, 0).findViewById(R.id.tv_delete), -1);
         assertEquals("是否要删除该条盘点记录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(idleUntil(() -> rows(list) == 11, 5000));
+        refusedDelete(row(list, 0).findViewById(R.id.tv_delete), "12");
+        assertEquals(11, rows(list));
 
         row(list, 0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -237,6 +241,24 @@ public class CameraInventoryJobsTest {
     }
 
     @Test
+    public void recordWithoutSignsOpens() throws Exception {
+        CameraInventoryDetailActivity detail = record("15");
+        assertTrue(idleUntil(() -> text(detail, R.id.tv_querenshuliang).equals("2"), 10000));
+        assertEquals("0", text(detail, R.id.tv_pandianshuliang));
+    }
+
+    @Test
+    public void photoTheCameraDidNotWriteIsRefused() throws Exception {
+        // As on a device, a file that is not an image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Intent offline = new Intent().putExtra("TAKE_PHOTO_TYPE", false);
+        CameraInventoryTakePhotoActivity take = Robolectric.buildActivity(CameraInventoryTakePhotoActivity.class, offline).setup().get();
+        shadowOf(take).receiveResult(shadowOf(take).getNextStartedActivity(), Activity.RESULT_OK, null);
+        next(take, CameraInventoryPhotoInlineActivity.class);
+        assertEquals("图片存储失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void j15OfflineShotsKeptLocallyThenUploaded() throws Exception {
         CameraInventoryListInlineActivity list = Robolectric.buildActivity(CameraInventoryListInlineActivity.class).setup().get();
         int before = PhotoCacheDBUtil.getInstance(list).searchByWhere("zhangsan", DateUtil.getTodayDate()).size();
@@ -274,5 +296,7 @@ public class CameraInventoryJobsTest {
         choose(again.findViewById(R.id.tv_option), 0);
         assertEquals("已上传", text(again, R.id.tv_option));
         assertTrue(idleUntil(() -> rows(again) == 10 && "13".equals(text(again, R.id.tv_count)), 5000));
+        refusedDelete(row(again, 0).findViewById(R.id.tv_delete), "16");
+        assertEquals(10, rows(again));
     }
 }
