@@ -41,7 +41,7 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
 
     private final MethodChannel methodChannel;
 
-    private TextureView mSurfaceView;
+    private TextureView mTextureView;
     /**
      * This is read once, when the view is built, and passed to the SDK in initSDK.
      */
@@ -55,7 +55,7 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
         // name and becomes the one that receives calls.
         this.methodChannel = new MethodChannel(messenger, "plugin_hik_yunmou_hik_player");
         this.methodChannel.setMethodCallHandler(this);
-        mSurfaceView = new TextureView(context);
+        mTextureView = new TextureView(context);
     }
 
     @Override
@@ -162,9 +162,9 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
     /**
      * Every reply is wrapped as {"ret": value}, so the Dart side reads the outcome from that key.
      */
-    private void callResult(MethodChannel.Result result, Object o) {
+    private void callResult(MethodChannel.Result result, Object value) {
         HashMap hashMap = new HashMap<>(16);
-        hashMap.put("ret", o);
+        hashMap.put("ret", value);
         ThreadUtils.runOnUiThread(() -> result.success(hashMap));
     }
 
@@ -206,7 +206,7 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
         try {
             // 具体播放验证码设置方式
             mRealPlayer.setPlayVerifyCode(verifyCode);
-            mRealPlayer.setSurfaceTexture(mSurfaceView.getSurfaceTexture());
+            mRealPlayer.setSurfaceTexture(mTextureView.getSurfaceTexture());
             // Playback starts muted, and openSound is needed to hear audio.
             mRealPlayer.closeSound();
             mRealPlayer.startRealPlay();
@@ -223,7 +223,7 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
                 }
 
                 @Override
-                public void onVideoSizeChanged(int i, int i1) {
+                public void onVideoSizeChanged(int width, int height) {
                 }
 
                 @Override
@@ -257,11 +257,11 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
      * "initPlayer" ends up here. The return value only means the lookup was scheduled. Preview
      * starts only after device info is found, and a failed lookup sends nothing to Dart.
      */
-    private boolean getDeviceInfo(String mDeviceSerial, int mChannelNo, String mDeviceVerifyCode) {
+    private boolean getDeviceInfo(String deviceSerial, int channelNo, String verifyCode) {
         System.out.println("getDeviceInfo");
         mPlayerDeviceInfoDisposable = Observable.create((ObservableOnSubscribe<EZDeviceInfo>) emitter -> {
             //萤石SDK种接口返回的对象为EZDeviceInfo，里面拿到Observable的emitter
-            EZDeviceInfo ezDeviceInfo = CloudOpenSDK.getEZDeviceInfo(mDeviceSerial);
+            EZDeviceInfo ezDeviceInfo = CloudOpenSDK.getEZDeviceInfo(deviceSerial);
             //不为空则走正常流程，空的话直接走异常
             if (ezDeviceInfo != null) {
                 emitter.onNext(ezDeviceInfo);
@@ -279,7 +279,7 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
                     @Override
                     public void onNext(EZDeviceInfo value) {
                         //拿到结果后执行设备直播
-                        startToPreview(mDeviceSerial, mChannelNo, mDeviceVerifyCode);
+                        startToPreview(deviceSerial, channelNo, verifyCode);
                     }
 
                     @Override
@@ -368,10 +368,10 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
     private boolean capturePicture(String picPath) {
         if (mRealPlayer != null) {
             try {
-                Bitmap b = mRealPlayer.capturePicture();
+                Bitmap bitmap = mRealPlayer.capturePicture();
                 File file = new File(picPath);
                 try (FileOutputStream out = new FileOutputStream(file)) {
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                 }
                 return true;
@@ -424,7 +424,7 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
         videoRelease();
         mRealPlayer = CloudOpenSDK.getInstance().createPlayer(deviceSerial, channelNo);
         mRealPlayer.setPlayVerifyCode(verifyCode);
-        mRealPlayer.setSurfaceTexture(mSurfaceView.getSurfaceTexture());
+        mRealPlayer.setSurfaceTexture(mTextureView.getSurfaceTexture());
         if (mRealPlayer != null) {
             try {
                 mRealPlayer.closeSound();
@@ -441,17 +441,17 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
     /**
      * This works the same way as cloud playback, but takes a recording stored on the device.
      */
-    private boolean startPlaybackFromDevice(EZDeviceRecordFile ezCloudRecordFile, String deviceSerial, int channelNo, String verifyCode) {
+    private boolean startPlaybackFromDevice(EZDeviceRecordFile ezDeviceRecordFile, String deviceSerial, int channelNo, String verifyCode) {
         stopPlay();
         videoRelease();
         mRealPlayer = CloudOpenSDK.getInstance().createPlayer(deviceSerial, channelNo);
         mRealPlayer.setPlayVerifyCode(verifyCode);
-        mRealPlayer.setSurfaceTexture(mSurfaceView.getSurfaceTexture());
+        mRealPlayer.setSurfaceTexture(mTextureView.getSurfaceTexture());
         if (mRealPlayer != null) {
             try {
                 mRealPlayer.closeSound();
                 mRealPlayer.stopPlayback();
-                mRealPlayer.startPlayback(ezCloudRecordFile);
+                mRealPlayer.startPlayback(ezDeviceRecordFile);
                 return true;
             } catch (Exception e) {
                 return false;
@@ -491,7 +491,7 @@ public class HikYunmouView implements PlatformView, MethodChannel.MethodCallHand
 
     @Override
     public View getView() {
-        return mSurfaceView;
+        return mTextureView;
     }
 
     @Override
