@@ -22,7 +22,7 @@ import java.util.Map;
 
 import io.flutter.plugin.platform.PlatformView;
 
-/** J18: the plugin as the engine joins it, against the devices of stubs/data/hik-devices.json. */
+/** The plugin as the engine joins it, against the devices of stubs/data/hik-devices.json. */
 @RunWith(RobolectricTestRunner.class)
 public class HikYunmouPluginTest {
     private static final String CHANNEL = PluginExample.CHANNEL;
