@@ -20,7 +20,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 
-/** J1: the host creates the Application, which builds the app component; OneActivity opens. */
+/** The host creates the Application, which builds the app component; OneActivity opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     interface Ping {

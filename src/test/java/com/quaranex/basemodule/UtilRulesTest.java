@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J19: the ConvertUtil and NullUtil rules the screens rest on. */
+/** The ConvertUtil and NullUtil rules the screens rest on. */
 public class UtilRulesTest {
 
     @Test

@@ -54,7 +54,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** The rules the feed jobs rest on, and J19: the chart utilities. */
+/** The rules the feed jobs rest on, and the chart utilities. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRulesTest {
     private String url;

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2–J7: the feed screens as the app joins them, against the backend replacement. */
+/** The feed screens as the app joins them, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreensTest {
 
