@@ -65,14 +65,14 @@ public class YetaiSiweiActivity extends MyBaseActivity<YetaiSiweiPresenter> impl
 
     @Override
     public void initData() {
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvDeptname = (TextView) findViewById(R.id.tv_deptname);
-        tvShebeishu = (TextView) findViewById(R.id.tv_shebeishu);
-        tvJinrisiweizongliang = (TextView) findViewById(R.id.tv_jinrisiweizongliang);
-        tvJinriyongshuizongliang = (TextView) findViewById(R.id.tv_jinriyongshuizongliang);
-        recy = (RecyclerView) findViewById(R.id.recy);
-        refresh = (SmartRefreshLayout) findViewById(R.id.refresh);
+        imgBack = findViewById(R.id.img_back);
+        tvTitle = findViewById(R.id.tv_title);
+        tvDeptname = findViewById(R.id.tv_deptname);
+        tvShebeishu = findViewById(R.id.tv_shebeishu);
+        tvJinrisiweizongliang = findViewById(R.id.tv_jinrisiweizongliang);
+        tvJinriyongshuizongliang = findViewById(R.id.tv_jinriyongshuizongliang);
+        recy = findViewById(R.id.recy);
+        refresh = findViewById(R.id.refresh);
 
         mListHouse = new ArrayList<>();
         // Injection runs before autoRefresh, so mPresenter is already set when onRefresh first

@@ -89,31 +89,31 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
                 .build()
                 .inject(this);
         initTitle("液态饲喂");
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        imgRightSetting = (ImageView) findViewById(R.id.img_right_setting);
-        tvDeptname = (TextView) findViewById(R.id.tv_deptname);
-        tvShebeishu = (TextView) findViewById(R.id.tv_shebeishu);
-        tvJinrisiweizongliang = (TextView) findViewById(R.id.tv_jinrisiweizongliang);
-        tvJinriyongshuizongliang = (TextView) findViewById(R.id.tv_jinriyongshuizongliang);
-        tvZongcaishiliang = (TextView) findViewById(R.id.tv_zongcaishiliang);
-        vHeng = (View) findViewById(R.id.v_heng);
-        tvToujuncaishiliang = (TextView) findViewById(R.id.tv_toujuncaishiliang);
-        vHeng02 = (View) findViewById(R.id.v_heng_02);
-        chart = (CombinedChart) findViewById(R.id.chart);
-        recySiweijilv = (RecyclerView) findViewById(R.id.recy_siweijilv);
-        refresh = (SmartRefreshLayout) findViewById(R.id.refresh);
-        tvDay7 = (TextView) findViewById(R.id.tv_day7);
-        tvDay30 = (TextView) findViewById(R.id.tv_day30);
-        tvShangyilan = (TextView) findViewById(R.id.tv_shangyilan);
-        tvXiayilan = (TextView) findViewById(R.id.tv_xiayilan);
+        imgBack = findViewById(R.id.img_back);
+        tvTitle = findViewById(R.id.tv_title);
+        imgRightSetting = findViewById(R.id.img_right_setting);
+        tvDeptname = findViewById(R.id.tv_deptname);
+        tvShebeishu = findViewById(R.id.tv_shebeishu);
+        tvJinrisiweizongliang = findViewById(R.id.tv_jinrisiweizongliang);
+        tvJinriyongshuizongliang = findViewById(R.id.tv_jinriyongshuizongliang);
+        tvZongcaishiliang = findViewById(R.id.tv_zongcaishiliang);
+        vHeng = findViewById(R.id.v_heng);
+        tvToujuncaishiliang = findViewById(R.id.tv_toujuncaishiliang);
+        vHeng02 = findViewById(R.id.v_heng_02);
+        chart = findViewById(R.id.chart);
+        recySiweijilv = findViewById(R.id.recy_siweijilv);
+        refresh = findViewById(R.id.refresh);
+        tvDay7 = findViewById(R.id.tv_day7);
+        tvDay30 = findViewById(R.id.tv_day30);
+        tvShangyilan = findViewById(R.id.tv_shangyilan);
+        tvXiayilan = findViewById(R.id.tv_xiayilan);
 
 
         mParam = new FeedParam();
-        mId = (String) getIntent().getStringExtra("C_PARAM_ID");
+        mId = getIntent().getStringExtra("C_PARAM_ID");
         // Missing extras leave the device and dept ids at -1.
-        mDeviceId = (int) getIntent().getIntExtra("C_PARAM_DATA",-1);
-        mDeptId = (int) getIntent().getIntExtra("C_PARAM_DEPT_ID",-1);
+        mDeviceId = getIntent().getIntExtra("C_PARAM_DATA",-1);
+        mDeptId = getIntent().getIntExtra("C_PARAM_DEPT_ID",-1);
 
         imgRightSetting.setVisibility(View.VISIBLE);
         imgRightSetting.setOnClickListener(new View.OnClickListener() {
@@ -392,11 +392,11 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
 
         @Override
         protected void convert(BaseViewHolder helper, FeedingTableBean item) {
-            TextView tvRiqi = (TextView) helper.getView(R.id.tv_riqi);
-            TextView tvBiaozhunliang = (TextView) helper.getView(R.id.tv_biaozhunliang);
-            TextView tvXialiaoliang = (TextView) helper.getView(R.id.tv_xialiaoliang);
-            TextView tvYongshuiliang = (TextView) helper.getView(R.id.tv_yongshuiliang);
-            TextView tvCunlan = (TextView) helper.getView(R.id.tv_cunlan);
+            TextView tvRiqi = helper.getView(R.id.tv_riqi);
+            TextView tvBiaozhunliang = helper.getView(R.id.tv_biaozhunliang);
+            TextView tvXialiaoliang = helper.getView(R.id.tv_xialiaoliang);
+            TextView tvYongshuiliang = helper.getView(R.id.tv_yongshuiliang);
+            TextView tvCunlan = helper.getView(R.id.tv_cunlan);
 
             tvRiqi.setText(""+item.getEffectDateStr());
             tvBiaozhunliang.setText(NullUtil.nullTohengxian(item.getFeedAmountStandard()));

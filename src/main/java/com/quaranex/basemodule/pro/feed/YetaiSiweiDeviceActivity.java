@@ -202,7 +202,7 @@ public class YetaiSiweiDeviceActivity extends MyBaseActivity<YetaiSiweiPresenter
 
             tvDayFeedTotal.setText(NullUtil.nullTohengxian(item.getFeedAmount()));
             tvDayWaterTotal.setText(NullUtil.nullTohengxian(item.getWaterAmount()));
-            waveProgress.setProgress((item.getFeedPlanPencent()));
+            waveProgress.setProgress(item.getFeedPlanPencent());
             // Status codes: 1 online, 2 offline, 3 fault. Any other code or a missing one shows
             // offline. Every branch sets both the text and the dot, so a recycled row never keeps
             // the previous item's state.
