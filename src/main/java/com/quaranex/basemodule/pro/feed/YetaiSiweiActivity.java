@@ -103,8 +103,8 @@ public class YetaiSiweiActivity extends MyBaseActivity<YetaiSiweiPresenter> impl
         // Starts the first load by calling onRefresh, which requests the company and house list.
         refresh.autoRefresh();
 
-        // The adapter holds this exact list. Case 8 refills it in place, so the field must not be
-        // given a new list.
+        // The adapter holds this exact list. The code_getDeviceDataList case refills it in place, so
+        // the field must not be given a new list.
         mListDevice = new ArrayList<>();
         mAdapterSiwei = new SiweiAdapter(mListDevice);
         mAdapterSiwei.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -131,7 +131,7 @@ public class YetaiSiweiActivity extends MyBaseActivity<YetaiSiweiPresenter> impl
             refresh.finishLoadMore();
         }
         switch (reqId) {
-            case 4:
+            case YetaiSiweiPresenter.code_getCompany:
                 if (data instanceof List) {
                     List<CompanyBean> list = (List<CompanyBean>) data;
                     if (NullUtil.isNotNull(list)) {
@@ -156,7 +156,7 @@ public class YetaiSiweiActivity extends MyBaseActivity<YetaiSiweiPresenter> impl
                     }
                 }
                 break;
-            case 8:
+            case YetaiSiweiPresenter.code_getDeviceDataList:
                 if (data instanceof DeviceDataBean) {
                     DeviceDataBean deviceDataBean = (DeviceDataBean) data;
                     // Shows total devices over offline devices, for example "12/3".
@@ -173,12 +173,12 @@ public class YetaiSiweiActivity extends MyBaseActivity<YetaiSiweiPresenter> impl
 
                 break;
             //获取公司与鸡舍列表
-            case 19:
+            case YetaiSiweiPresenter.code_getCompanyAndFarmHouse:
                 if (data instanceof List) {
                     List<CompanyOrFarmHouseBean> listBean = (List<CompanyOrFarmHouseBean>) data;
                     if (NullUtil.isNotNull(listBean)) {
-                        // The first node becomes the default selection, the same way case 4
-                        // handles it.
+                        // The first node becomes the default selection, the same way the
+                        // code_getCompany case handles it.
                         CompanyOrFarmHouseBean companyBean = listBean.get(0);
                         if (NullUtil.isNotNull(companyBean)) {
                             tvDeptname.setText(companyBean.getLabel());
@@ -236,8 +236,8 @@ public class YetaiSiweiActivity extends MyBaseActivity<YetaiSiweiPresenter> impl
                             listFarmLabel.add(listTemp);
                         }
 
-                        // Each case-19 response replaces this listener, so the picker always shows
-                        // the latest lists.
+                        // Each code_getCompanyAndFarmHouse response replaces this listener, so the
+                        // picker always shows the latest lists.
                         tvDeptname.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -125,7 +125,7 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
                 intent.putExtra("C_PARAM_ID", mDeviceId);
                 intent.putExtra("C_PARAM_DEPT_ID", mDeptId);
                 intent.putExtra("C_PARAM_DATA",mId);
-                intent.putExtra("TYPE", 17);
+                intent.putExtra("TYPE", YetaiSiweiSettingActivity.TYPE_ONE);
                 startActivity(intent);
             }
         });
@@ -241,7 +241,7 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
             refresh.finishLoadMore();
         }
         switch (Type) {
-            case 7:
+            case YetaiSiweiPresenter.code_getSwDeviceDataList:
                 // mIndex moves only when an entry's id equals mId. With no match, the header texts
                 // keep their old values and mIndex keeps its previous position, which is 0 at
                 // first.
@@ -267,7 +267,7 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
                     }
                 }
                 break;
-            case 16:
+            case YetaiSiweiPresenter.code_getSwDeviceDataListView:
                 if (object instanceof List) {
                     List<FeedingTableBean> list = (List<FeedingTableBean>) object;
                     // Cleared even when the response list is null, so an empty response empties
@@ -279,7 +279,7 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
                     mAdapterTable.notifyDataSetChanged();
                 }
                 break;
-            case 9:
+            case YetaiSiweiPresenter.code_getSwDeviceDataListqx:
                 if (object instanceof List) {
                     List<FeedingChartBean> list = (List<FeedingChartBean>) object;
                     // A null chart list leaves the previous chart and mListChart as they were.

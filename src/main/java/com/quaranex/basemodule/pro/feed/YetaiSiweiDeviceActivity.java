@@ -95,7 +95,7 @@ public class YetaiSiweiDeviceActivity extends MyBaseActivity<YetaiSiweiPresenter
                 Intent intent = new Intent(mContext, YetaiSiweiSettingActivity.class);
                 intent.putExtra("C_PARAM_ID", mDeviceId);
                 intent.putExtra("C_PARAM_DEPT_ID", mDeptId);
-                intent.putExtra("TYPE", 18);
+                intent.putExtra("TYPE", YetaiSiweiSettingActivity.TYPE_MORE);
                 startActivity(intent);
 
             }
@@ -140,8 +140,9 @@ public class YetaiSiweiDeviceActivity extends MyBaseActivity<YetaiSiweiPresenter
         } else {
             refresh.finishLoadMore();
         }
-        // Only state 7 updates the screen. Any other state just stops the indicator.
-        if (state == 7) {
+        // Only state code_getSwDeviceDataList updates the screen. Any other state just stops the
+        // indicator.
+        if (state == YetaiSiweiPresenter.code_getSwDeviceDataList) {
             if (o instanceof DeviceDataBean) {
                 DeviceDataBean mBean = (DeviceDataBean) o;
                 tvDeptname.setText(mBean.getAll().getDeviceName());
