@@ -31,9 +31,9 @@ public class CombinedChartUtil {
     Context mContext;
     List<String> deptNames;
 
-    public CombinedChartUtil(CombinedChart chart, Context mContext,List<String> deptNames) {
+    public CombinedChartUtil(CombinedChart chart, Context context,List<String> deptNames) {
         this.chart = chart;
-        this.mContext = mContext;
+        this.mContext = context;
         this.deptNames = deptNames;
     }
 

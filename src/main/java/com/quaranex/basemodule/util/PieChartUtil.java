@@ -27,9 +27,9 @@ public class PieChartUtil {
     public PieChart pieChart;
     Context mContext;
 
-    public PieChartUtil(PieChart pieChart, Context mContext) {
+    public PieChartUtil(PieChart pieChart, Context context) {
         this.pieChart = pieChart;
-        this.mContext = mContext;
+        this.mContext = context;
     }
 
     /**

@@ -82,11 +82,11 @@ public class YetaiSiweiDeviceActivity extends MyBaseActivity<YetaiSiweiPresenter
         // same key this screen uses when it opens the detail screen.
         mDeviceId = intent.getIntExtra("C_PARAM_DATA", -1);
         mDeptId = intent.getIntExtra("C_PARAM_DEPT_ID", -1);
-        FeedParam mParam = new FeedParam();
-        mParam.setDeviceId(mDeviceId);
+        FeedParam param = new FeedParam();
+        param.setDeviceId(mDeviceId);
         // The date is today's at the moment initData runs, formatted as "yyyy-MM-dd", for example
         // "2024-03-05".
-        mParam.setEffectDate(ConvertUtil.longDateToStrDate(System.currentTimeMillis(), "yyyy-MM-dd"));
+        param.setEffectDate(ConvertUtil.longDateToStrDate(System.currentTimeMillis(), "yyyy-MM-dd"));
         imgRightSetting.setVisibility(View.VISIBLE);
         imgRightSetting.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,12 +117,12 @@ public class YetaiSiweiDeviceActivity extends MyBaseActivity<YetaiSiweiPresenter
         recy.setLayoutManager(new LinearLayoutManager(mContext));
         recy.setAdapter(mAdapteDevice);
         refresh.setEnableLoadMore(false);
-        // mParam is built once in initData, so every refresh sends the same device id and the same
+        // param is built once in initData, so every refresh sends the same device id and the same
         // date string.
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                mPresenter.getSwDeviceDataList(mParam);
+                mPresenter.getSwDeviceDataList(param);
             }
         });
         // autoRefresh fires the listener above, so the first load goes through the same presenter
@@ -144,17 +144,17 @@ public class YetaiSiweiDeviceActivity extends MyBaseActivity<YetaiSiweiPresenter
         // indicator.
         if (state == YetaiSiweiPresenter.code_getSwDeviceDataList) {
             if (o instanceof DeviceDataBean) {
-                DeviceDataBean mBean = (DeviceDataBean) o;
-                tvDeptname.setText(mBean.getAll().getDeviceName());
+                DeviceDataBean bean = (DeviceDataBean) o;
+                tvDeptname.setText(bean.getAll().getDeviceName());
                 // Shows the total count and the offline count, for example "12/3".
-                tvShebeishu.setText(mBean.getAll().getAllNum() + "/" + mBean.getAll().getOutlineNum());
-                tvJinrisiweizongliang.setText(mBean.getAll().getFeedAmount() + "kg");
-                tvJinriyongshuizongliang.setText(mBean.getAll().getWaterAmount() + "kg");
+                tvShebeishu.setText(bean.getAll().getAllNum() + "/" + bean.getAll().getOutlineNum());
+                tvJinrisiweizongliang.setText(bean.getAll().getFeedAmount() + "kg");
+                tvJinriyongshuizongliang.setText(bean.getAll().getWaterAmount() + "kg");
                 // Clear and refill the same list instance the adapter was built with. Assigning a
                 // new list to mListData would leave the adapter and the click handler reading
                 // different data.
                 mListData.clear();
-                mListData.addAll(mBean.getData());
+                mListData.addAll(bean.getData());
                 mAdapteDevice.notifyDataSetChanged();
             }
 

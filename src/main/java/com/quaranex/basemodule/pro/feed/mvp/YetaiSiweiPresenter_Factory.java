@@ -7,18 +7,18 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class YetaiSiweiPresenter_Factory implements Factory<YetaiSiweiPresenter> {
-  private final Provider<YetaiSiweiConstant.Model> mModelProvider;
+  private final Provider<YetaiSiweiConstant.Model> modelProvider;
 
-  private final Provider<YetaiSiweiConstant.View> mViewProvider;
+  private final Provider<YetaiSiweiConstant.View> viewProvider;
 
   private final Provider<SharedPreferences> mShareProvider;
 
   public YetaiSiweiPresenter_Factory(
-      Provider<YetaiSiweiConstant.Model> mModelProvider,
-      Provider<YetaiSiweiConstant.View> mViewProvider,
+      Provider<YetaiSiweiConstant.Model> modelProvider,
+      Provider<YetaiSiweiConstant.View> viewProvider,
       Provider<SharedPreferences> mShareProvider) {
-    this.mModelProvider = mModelProvider;
-    this.mViewProvider = mViewProvider;
+    this.modelProvider = modelProvider;
+    this.viewProvider = viewProvider;
     this.mShareProvider = mShareProvider;
   }
 
@@ -29,19 +29,19 @@ public final class YetaiSiweiPresenter_Factory implements Factory<YetaiSiweiPres
   public YetaiSiweiPresenter get() {
     // The constructor gets model and view first. mShare is written only after the constructor has
     // returned.
-    YetaiSiweiPresenter instance = newInstance(mModelProvider.get(), mViewProvider.get());
+    YetaiSiweiPresenter instance = newInstance(modelProvider.get(), viewProvider.get());
     YetaiSiweiPresenter_MembersInjector.injectMShare(instance, mShareProvider.get());
     return instance;
   }
 
   public static YetaiSiweiPresenter_Factory create(
-      Provider<YetaiSiweiConstant.Model> mModelProvider,
-      Provider<YetaiSiweiConstant.View> mViewProvider,
+      Provider<YetaiSiweiConstant.Model> modelProvider,
+      Provider<YetaiSiweiConstant.View> viewProvider,
       Provider<SharedPreferences> mShareProvider) {
-    return new YetaiSiweiPresenter_Factory(mModelProvider, mViewProvider, mShareProvider);
+    return new YetaiSiweiPresenter_Factory(modelProvider, viewProvider, mShareProvider);
   }
 
-  public static YetaiSiweiPresenter newInstance(YetaiSiweiConstant.Model mModel, YetaiSiweiConstant.View mView) {
-    return new YetaiSiweiPresenter(mModel, mView);
+  public static YetaiSiweiPresenter newInstance(YetaiSiweiConstant.Model model, YetaiSiweiConstant.View view) {
+    return new YetaiSiweiPresenter(model, view);
   }
 }
