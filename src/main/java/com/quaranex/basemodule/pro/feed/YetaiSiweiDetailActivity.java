@@ -232,7 +232,7 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
     }
 
     @Override
-    public void success(Object object, int Type) {
+    public void success(Object object, int tag) {
         // Load-more is disabled, so the else branch only runs when a response arrives outside a
         // pull refresh.
         if (refresh.isRefreshing()) {
@@ -240,7 +240,7 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
         } else {
             refresh.finishLoadMore();
         }
-        switch (Type) {
+        switch (tag) {
             case YetaiSiweiPresenter.code_getSwDeviceDataList:
                 // mIndex moves only when an entry's id equals mId. With no match, the header texts
                 // keep their old values and mIndex keeps its previous position, which is 0 at

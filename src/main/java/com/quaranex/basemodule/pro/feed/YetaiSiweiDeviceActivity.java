@@ -132,7 +132,7 @@ public class YetaiSiweiDeviceActivity extends MyBaseActivity<YetaiSiweiPresenter
     }
 
     @Override
-    public void success(Object o, int state) {
+    public void success(Object data, int tag) {
         // Stops whichever indicator is running. Load more is disabled, so in practice this is the
         // refresh indicator.
         if (refresh.isRefreshing()) {
@@ -140,11 +140,11 @@ public class YetaiSiweiDeviceActivity extends MyBaseActivity<YetaiSiweiPresenter
         } else {
             refresh.finishLoadMore();
         }
-        // Only state code_getSwDeviceDataList updates the screen. Any other state just stops the
+        // Only tag code_getSwDeviceDataList updates the screen. Any other tag just stops the
         // indicator.
-        if (state == YetaiSiweiPresenter.code_getSwDeviceDataList) {
-            if (o instanceof DeviceDataBean) {
-                DeviceDataBean bean = (DeviceDataBean) o;
+        if (tag == YetaiSiweiPresenter.code_getSwDeviceDataList) {
+            if (data instanceof DeviceDataBean) {
+                DeviceDataBean bean = (DeviceDataBean) data;
                 tvDeptname.setText(bean.getAll().getDeviceName());
                 // Shows the total count and the offline count, for example "12/3".
                 tvShebeishu.setText(bean.getAll().getAllNum() + "/" + bean.getAll().getOutlineNum());
@@ -162,7 +162,7 @@ public class YetaiSiweiDeviceActivity extends MyBaseActivity<YetaiSiweiPresenter
     }
 
     @Override
-    public void onErrorData(int state) {
+    public void onErrorData(int tag) {
 
     }
 

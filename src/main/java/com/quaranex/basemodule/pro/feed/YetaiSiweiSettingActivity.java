@@ -222,13 +222,13 @@ public class YetaiSiweiSettingActivity extends MyBaseActivity<YetaiSiweiPresente
     }
 
     /**
-     * Type 17 means plan data has arrived, and both lists are rebuilt from it. Type 18 means a
-     * submission succeeded, and the screen closes. Any other type is ignored.
+     * Tag 17 means plan data has arrived, and both lists are rebuilt from it. Tag 18 means a
+     * submission succeeded, and the screen closes. Any other tag is ignored.
      */
     @Override
-    public void success(Object object, int Type) {
+    public void success(Object object, int tag) {
 
-        if (Type == TYPE_ONE) {
+        if (tag == TYPE_ONE) {
 
             // The lists are cleared before the instanceof check. A payload that is not a
             // SiweiSettingBean therefore leaves both lists empty.
@@ -252,7 +252,7 @@ public class YetaiSiweiSettingActivity extends MyBaseActivity<YetaiSiweiPresente
             }
 
 
-        } else if (Type == TYPE_MORE) {
+        } else if (tag == TYPE_MORE) {
             tShort("下发成功!");
             finish();
         }
