@@ -16,12 +16,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * OkHttpClient.
  */
 public class RepositoryManager implements IRepositoryManager {
-    private Retrofit.Builder rb;
+    private Retrofit.Builder retrofitBuilder;
     private OkHttpClient okHttpClient;
     private Context mContext;
 
     public RepositoryManager(Retrofit.Builder retrofitBuilder, OkHttpClient okHttpClient, Context context) {
-        this.rb = retrofitBuilder;
+        this.retrofitBuilder = retrofitBuilder;
         this.okHttpClient = okHttpClient;
         this.mContext = context;
 
@@ -31,14 +31,14 @@ public class RepositoryManager implements IRepositoryManager {
     public <T> T obtainRetrofitService(Class<T> service) {
         // This changes the injected builder itself rather than a copy, so the base URL stays set
         // on the shared instance until the next call changes it.
-        return rb.baseUrl("https://feed-server.example/").client(okHttpClient).addConverterFactory(GsonConverterFactory.create())
+        return retrofitBuilder.baseUrl("https://feed-server.example/").client(okHttpClient).addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(service);
     }
 
     @Override
     public <T> T obtainRetrofitService(Class<T> service, String baseUrl) {
         // Retrofit requires the base URL to end with "/", or it throws IllegalArgumentException.
-        return rb.baseUrl(baseUrl).client(okHttpClient).addConverterFactory(GsonConverterFactory.create())
+        return retrofitBuilder.baseUrl(baseUrl).client(okHttpClient).addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(service);
     }
 

@@ -70,9 +70,9 @@ public class CombinedChartUtil {
                 // The index of the group the axis value falls in (group i spans i to i + 1, its
                 // centered label sits just past i + 0.5). Values outside the list, such as the
                 // extra forced label, print as an empty string.
-                int s = (int) Math.floor(value);
-                if (s >= 0 && s < deptNames.size()) {
-                    return deptNames.get(s);
+                int index = (int) Math.floor(value);
+                if (index >= 0 && index < deptNames.size()) {
+                    return deptNames.get(index);
                 } else {
                     return "";
                 }
@@ -160,10 +160,10 @@ public class CombinedChartUtil {
         // A null or empty list is skipped. With both skipped, the chart is given an empty
         // CombinedData.
         if (NullUtil.isNotNull(lineEntries)){
-            LineDataSet lineDataSet1 = new LineDataSet(lineEntries, "饲喂标准");
+            LineDataSet lineDataSet = new LineDataSet(lineEntries, "饲喂标准");
             List<ILineDataSet> dataSets = new ArrayList<>();
-            dataSets.add(lineDataSet1);
-            setLine(lineDataSet1, mContext.getResources().getColor(R.color.colorInline));
+            dataSets.add(lineDataSet);
+            setLine(lineDataSet, mContext.getResources().getColor(R.color.colorInline));
             LineData lineData = new LineData(dataSets);
             combinedData.setData(lineData);
         }

@@ -135,8 +135,8 @@ public class ConvertUtil {
         } else {
             // The pattern also accepts a lone sign such as "-" or "+". strToInt then catches the
             // parse failure and returns 0.
-            Pattern patter = Pattern.compile("^[-\\+]?[\\d]*$");
-            return patter.matcher(value).matches();
+            Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+            return pattern.matcher(value).matches();
         }
     }
 
@@ -148,8 +148,8 @@ public class ConvertUtil {
             return false;
         } else {
             // The pattern accepts strings such as "1.2.3" or "."; strToDouble turns these into 0.
-            Pattern patter = Pattern.compile("^[-\\+]?[.\\d]*$");
-            return patter.matcher(value).matches();
+            Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
+            return pattern.matcher(value).matches();
         }
     }
 

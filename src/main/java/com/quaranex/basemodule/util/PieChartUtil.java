@@ -81,10 +81,10 @@ public class PieChartUtil {
     /**
      * 设置图例的文字颜色
      *
-     * @param colors
+     * @param color
      */
-    public void setLegenColor(int colors) {
-        pieChart.getLegend().setTextColor(colors);
+    public void setLegenColor(int color) {
+        pieChart.getLegend().setTextColor(color);
     }
 
     /**
