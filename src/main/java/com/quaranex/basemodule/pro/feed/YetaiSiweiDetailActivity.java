@@ -287,24 +287,24 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
                         mListChart.clear();
                         mListChart.addAll(list);
                         List<String> chartDates = new ArrayList<>();
-                        List<Entry> chartEntries = new ArrayList<>();
+                        List<Entry> lineEntries = new ArrayList<>();
                         List<List<BarEntry>> barLists = new ArrayList<>();
-                        List<BarEntry> chartEntry = new ArrayList<>();
-                        List<BarEntry> chartEntry02 = new ArrayList<>();
+                        List<BarEntry> feedEntries = new ArrayList<>();
+                        List<BarEntry> waterEntries = new ArrayList<>();
                         for (int i = 0;i<mListChart.size(); i++) {
                             chartDates.add(mListChart.get(i).getEffectDateStr());
                             // The line point sits at i + 0.5 while the bars use integer x values.
                             // Changing one without the other moves the line relative to the bars.
-                            chartEntries.add(new Entry(i + 0.5f, ConvertUtil.strToInt(mListChart.get(i).getFeedAmountStandard())));
-                            chartEntry.add(new BarEntry(i+0, ConvertUtil.strToInt(mListChart.get(i).getFeedAmount())));
-                            chartEntry02.add(new BarEntry(i+0,ConvertUtil.strToInt(mListChart.get(i).getWaterAmount())));
+                            lineEntries.add(new Entry(i + 0.5f, ConvertUtil.strToInt(mListChart.get(i).getFeedAmountStandard())));
+                            feedEntries.add(new BarEntry(i+0, ConvertUtil.strToInt(mListChart.get(i).getFeedAmount())));
+                            waterEntries.add(new BarEntry(i+0,ConvertUtil.strToInt(mListChart.get(i).getWaterAmount())));
                         }
 
-                        barLists.add(chartEntry);
-                        barLists.add(chartEntry02);
+                        barLists.add(feedEntries);
+                        barLists.add(waterEntries);
                         CombinedChartUtil chartUtil = new CombinedChartUtil(chart, mContext, chartDates);
                         chartUtil.initChart();
-                        chartUtil.showCombinedChart(chartEntries, barLists);
+                        chartUtil.showCombinedChart(lineEntries, barLists);
 
                         // The tab listeners are set again on every chart response. They read
                         // mListChart when clicked, so they always use the latest data.
@@ -320,21 +320,21 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
                                 // Total view: the same series as the initial chart, built again
                                 // from mListChart.
                                 List<String> chartDates = new ArrayList<>();
-                                List<Entry> chartEntries = new ArrayList<>();
+                                List<Entry> lineEntries = new ArrayList<>();
                                 List<List<BarEntry>> barLists = new ArrayList<>();
-                                List<BarEntry> chartEntry = new ArrayList<>();
-                                List<BarEntry> chartEntry02 = new ArrayList<>();
+                                List<BarEntry> feedEntries = new ArrayList<>();
+                                List<BarEntry> waterEntries = new ArrayList<>();
                                 for (int i = 0;i<mListChart.size(); i++) {
                                     chartDates.add(mListChart.get(i).getEffectDateStr());
-                                    chartEntries.add(new Entry(i + 0.5f, ConvertUtil.strToInt(mListChart.get(i).getFeedAmountStandard())));
-                                    chartEntry.add(new BarEntry(i+0, ConvertUtil.strToInt(mListChart.get(i).getFeedAmount())));
-                                    chartEntry02.add(new BarEntry(i+0,ConvertUtil.strToInt(mListChart.get(i).getWaterAmount())));
+                                    lineEntries.add(new Entry(i + 0.5f, ConvertUtil.strToInt(mListChart.get(i).getFeedAmountStandard())));
+                                    feedEntries.add(new BarEntry(i+0, ConvertUtil.strToInt(mListChart.get(i).getFeedAmount())));
+                                    waterEntries.add(new BarEntry(i+0,ConvertUtil.strToInt(mListChart.get(i).getWaterAmount())));
                                 }
-                                barLists.add(chartEntry);
-                                barLists.add(chartEntry02);
+                                barLists.add(feedEntries);
+                                barLists.add(waterEntries);
                                 CombinedChartUtil chartUtil = new CombinedChartUtil(chart, mContext, chartDates);
                                 chartUtil.initChart();
-                                chartUtil.showCombinedChart(chartEntries, barLists);
+                                chartUtil.showCombinedChart(lineEntries, barLists);
                             }
                         });
 
@@ -348,24 +348,24 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
                                 vHeng.setVisibility(View.GONE);
 
                                 List<String> chartDates = new ArrayList<>();
-                                List<Entry> chartEntries = new ArrayList<>();
+                                List<Entry> lineEntries = new ArrayList<>();
                                 List<List<BarEntry>> barLists = new ArrayList<>();
-                                List<BarEntry> chartEntry = new ArrayList<>();
-                                List<BarEntry> chartEntry02 = new ArrayList<>();
+                                List<BarEntry> feedEntries = new ArrayList<>();
+                                List<BarEntry> waterEntries = new ArrayList<>();
                                 for (int i = 0;i<mListChart.size(); i++) {
                                     chartDates.add(mListChart.get(i).getEffectDateStr());
                                     // Per-head values use integer division, and a head count of
                                     // zero or less is replaced by 1 so the division cannot throw.
                                     // Example: 250 / 3 gives 83, and the remainder is dropped.
-                                    chartEntries.add(new Entry(i + 0.5f, ConvertUtil.strToInt(mListChart.get(i).getFeedAmountStandard())/(ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount())>0?ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount()):1)));
-                                    chartEntry.add(new BarEntry(i+0, ConvertUtil.strToInt(mListChart.get(i).getFeedAmount())/(ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount())>0?ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount()):1)));
-                                    chartEntry02.add(new BarEntry(i+0,ConvertUtil.strToInt(mListChart.get(i).getWaterAmount())/(ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount())>0?ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount()):1)));
+                                    lineEntries.add(new Entry(i + 0.5f, ConvertUtil.strToInt(mListChart.get(i).getFeedAmountStandard())/(ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount())>0?ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount()):1)));
+                                    feedEntries.add(new BarEntry(i+0, ConvertUtil.strToInt(mListChart.get(i).getFeedAmount())/(ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount())>0?ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount()):1)));
+                                    waterEntries.add(new BarEntry(i+0,ConvertUtil.strToInt(mListChart.get(i).getWaterAmount())/(ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount())>0?ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount()):1)));
                                 }
-                                barLists.add(chartEntry);
-                                barLists.add(chartEntry02);
+                                barLists.add(feedEntries);
+                                barLists.add(waterEntries);
                                 CombinedChartUtil chartUtil = new CombinedChartUtil(chart, mContext, chartDates);
                                 chartUtil.initChart();
-                                chartUtil.showCombinedChart(chartEntries, barLists);
+                                chartUtil.showCombinedChart(lineEntries, barLists);
 
                             }
                         });
