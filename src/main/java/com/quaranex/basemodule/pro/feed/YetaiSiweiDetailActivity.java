@@ -89,31 +89,31 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
                 .build()
                 .inject(this);
         initTitle("液态饲喂");
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        imgRightSetting = (ImageView) findViewById(R.id.img_right_setting);
-        tvDeptname = (TextView) findViewById(R.id.tv_deptname);
-        tvShebeishu = (TextView) findViewById(R.id.tv_shebeishu);
-        tvJinrisiweizongliang = (TextView) findViewById(R.id.tv_jinrisiweizongliang);
-        tvJinriyongshuizongliang = (TextView) findViewById(R.id.tv_jinriyongshuizongliang);
-        tvZongcaishiliang = (TextView) findViewById(R.id.tv_zongcaishiliang);
-        vHeng = (View) findViewById(R.id.v_heng);
-        tvToujuncaishiliang = (TextView) findViewById(R.id.tv_toujuncaishiliang);
-        vHeng02 = (View) findViewById(R.id.v_heng_02);
-        chart = (CombinedChart) findViewById(R.id.chart);
-        recySiweijilv = (RecyclerView) findViewById(R.id.recy_siweijilv);
-        refresh = (SmartRefreshLayout) findViewById(R.id.refresh);
-        tvDay7 = (TextView) findViewById(R.id.tv_day7);
-        tvDay30 = (TextView) findViewById(R.id.tv_day30);
-        tvShangyilan = (TextView) findViewById(R.id.tv_shangyilan);
-        tvXiayilan = (TextView) findViewById(R.id.tv_xiayilan);
+        imgBack = findViewById(R.id.img_back);
+        tvTitle = findViewById(R.id.tv_title);
+        imgRightSetting = findViewById(R.id.img_right_setting);
+        tvDeptname = findViewById(R.id.tv_deptname);
+        tvShebeishu = findViewById(R.id.tv_shebeishu);
+        tvJinrisiweizongliang = findViewById(R.id.tv_jinrisiweizongliang);
+        tvJinriyongshuizongliang = findViewById(R.id.tv_jinriyongshuizongliang);
+        tvZongcaishiliang = findViewById(R.id.tv_zongcaishiliang);
+        vHeng = findViewById(R.id.v_heng);
+        tvToujuncaishiliang = findViewById(R.id.tv_toujuncaishiliang);
+        vHeng02 = findViewById(R.id.v_heng_02);
+        chart = findViewById(R.id.chart);
+        recySiweijilv = findViewById(R.id.recy_siweijilv);
+        refresh = findViewById(R.id.refresh);
+        tvDay7 = findViewById(R.id.tv_day7);
+        tvDay30 = findViewById(R.id.tv_day30);
+        tvShangyilan = findViewById(R.id.tv_shangyilan);
+        tvXiayilan = findViewById(R.id.tv_xiayilan);
 
 
         mParam = new FeedParam();
-        mId = (String) getIntent().getStringExtra("C_PARAM_ID");
+        mId = getIntent().getStringExtra("C_PARAM_ID");
         // Missing extras leave the device and dept ids at -1.
-        mDeviceId = (int) getIntent().getIntExtra("C_PARAM_DATA",-1);
-        mDeptId = (int) getIntent().getIntExtra("C_PARAM_DEPT_ID",-1);
+        mDeviceId = getIntent().getIntExtra("C_PARAM_DATA",-1);
+        mDeptId = getIntent().getIntExtra("C_PARAM_DEPT_ID",-1);
 
         imgRightSetting.setVisibility(View.VISIBLE);
         imgRightSetting.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
                 intent.putExtra("C_PARAM_ID", mDeviceId);
                 intent.putExtra("C_PARAM_DEPT_ID", mDeptId);
                 intent.putExtra("C_PARAM_DATA",mId);
-                intent.putExtra("TYPE", 17);
+                intent.putExtra("TYPE", YetaiSiweiSettingActivity.TYPE_ONE);
                 startActivity(intent);
             }
         });
@@ -232,7 +232,7 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
     }
 
     @Override
-    public void success(Object object, int Type) {
+    public void success(Object object, int tag) {
         // Load-more is disabled, so the else branch only runs when a response arrives outside a
         // pull refresh.
         if (refresh.isRefreshing()) {
@@ -240,8 +240,8 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
         } else {
             refresh.finishLoadMore();
         }
-        switch (Type) {
-            case 7:
+        switch (tag) {
+            case YetaiSiweiPresenter.code_getSwDeviceDataList:
                 // mIndex moves only when an entry's id equals mId. With no match, the header texts
                 // keep their old values and mIndex keeps its previous position, which is 0 at
                 // first.
@@ -267,7 +267,7 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
                     }
                 }
                 break;
-            case 16:
+            case YetaiSiweiPresenter.code_getSwDeviceDataListView:
                 if (object instanceof List) {
                     List<FeedingTableBean> list = (List<FeedingTableBean>) object;
                     // Cleared even when the response list is null, so an empty response empties
@@ -279,7 +279,7 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
                     mAdapterTable.notifyDataSetChanged();
                 }
                 break;
-            case 9:
+            case YetaiSiweiPresenter.code_getSwDeviceDataListqx:
                 if (object instanceof List) {
                     List<FeedingChartBean> list = (List<FeedingChartBean>) object;
                     // A null chart list leaves the previous chart and mListChart as they were.
@@ -287,24 +287,24 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
                         mListChart.clear();
                         mListChart.addAll(list);
                         List<String> chartDates = new ArrayList<>();
-                        List<Entry> chartEntries = new ArrayList<>();
+                        List<Entry> lineEntries = new ArrayList<>();
                         List<List<BarEntry>> barLists = new ArrayList<>();
-                        List<BarEntry> chartEntry = new ArrayList<>();
-                        List<BarEntry> chartEntry02 = new ArrayList<>();
+                        List<BarEntry> feedEntries = new ArrayList<>();
+                        List<BarEntry> waterEntries = new ArrayList<>();
                         for (int i = 0;i<mListChart.size(); i++) {
                             chartDates.add(mListChart.get(i).getEffectDateStr());
                             // The line point sits at i + 0.5 while the bars use integer x values.
                             // Changing one without the other moves the line relative to the bars.
-                            chartEntries.add(new Entry(i + 0.5f, ConvertUtil.strToInt(mListChart.get(i).getFeedAmountStandard())));
-                            chartEntry.add(new BarEntry(i+0, ConvertUtil.strToInt(mListChart.get(i).getFeedAmount())));
-                            chartEntry02.add(new BarEntry(i+0,ConvertUtil.strToInt(mListChart.get(i).getWaterAmount())));
+                            lineEntries.add(new Entry(i + 0.5f, ConvertUtil.strToInt(mListChart.get(i).getFeedAmountStandard())));
+                            feedEntries.add(new BarEntry(i+0, ConvertUtil.strToInt(mListChart.get(i).getFeedAmount())));
+                            waterEntries.add(new BarEntry(i+0,ConvertUtil.strToInt(mListChart.get(i).getWaterAmount())));
                         }
 
-                        barLists.add(chartEntry);
-                        barLists.add(chartEntry02);
+                        barLists.add(feedEntries);
+                        barLists.add(waterEntries);
                         CombinedChartUtil chartUtil = new CombinedChartUtil(chart, mContext, chartDates);
                         chartUtil.initChart();
-                        chartUtil.showCombinedChart(chartEntries, barLists);
+                        chartUtil.showCombinedChart(lineEntries, barLists);
 
                         // The tab listeners are set again on every chart response. They read
                         // mListChart when clicked, so they always use the latest data.
@@ -320,21 +320,21 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
                                 // Total view: the same series as the initial chart, built again
                                 // from mListChart.
                                 List<String> chartDates = new ArrayList<>();
-                                List<Entry> chartEntries = new ArrayList<>();
+                                List<Entry> lineEntries = new ArrayList<>();
                                 List<List<BarEntry>> barLists = new ArrayList<>();
-                                List<BarEntry> chartEntry = new ArrayList<>();
-                                List<BarEntry> chartEntry02 = new ArrayList<>();
+                                List<BarEntry> feedEntries = new ArrayList<>();
+                                List<BarEntry> waterEntries = new ArrayList<>();
                                 for (int i = 0;i<mListChart.size(); i++) {
                                     chartDates.add(mListChart.get(i).getEffectDateStr());
-                                    chartEntries.add(new Entry(i + 0.5f, ConvertUtil.strToInt(mListChart.get(i).getFeedAmountStandard())));
-                                    chartEntry.add(new BarEntry(i+0, ConvertUtil.strToInt(mListChart.get(i).getFeedAmount())));
-                                    chartEntry02.add(new BarEntry(i+0,ConvertUtil.strToInt(mListChart.get(i).getWaterAmount())));
+                                    lineEntries.add(new Entry(i + 0.5f, ConvertUtil.strToInt(mListChart.get(i).getFeedAmountStandard())));
+                                    feedEntries.add(new BarEntry(i+0, ConvertUtil.strToInt(mListChart.get(i).getFeedAmount())));
+                                    waterEntries.add(new BarEntry(i+0,ConvertUtil.strToInt(mListChart.get(i).getWaterAmount())));
                                 }
-                                barLists.add(chartEntry);
-                                barLists.add(chartEntry02);
+                                barLists.add(feedEntries);
+                                barLists.add(waterEntries);
                                 CombinedChartUtil chartUtil = new CombinedChartUtil(chart, mContext, chartDates);
                                 chartUtil.initChart();
-                                chartUtil.showCombinedChart(chartEntries, barLists);
+                                chartUtil.showCombinedChart(lineEntries, barLists);
                             }
                         });
 
@@ -348,24 +348,24 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
                                 vHeng.setVisibility(View.GONE);
 
                                 List<String> chartDates = new ArrayList<>();
-                                List<Entry> chartEntries = new ArrayList<>();
+                                List<Entry> lineEntries = new ArrayList<>();
                                 List<List<BarEntry>> barLists = new ArrayList<>();
-                                List<BarEntry> chartEntry = new ArrayList<>();
-                                List<BarEntry> chartEntry02 = new ArrayList<>();
+                                List<BarEntry> feedEntries = new ArrayList<>();
+                                List<BarEntry> waterEntries = new ArrayList<>();
                                 for (int i = 0;i<mListChart.size(); i++) {
                                     chartDates.add(mListChart.get(i).getEffectDateStr());
                                     // Per-head values use integer division, and a head count of
                                     // zero or less is replaced by 1 so the division cannot throw.
                                     // Example: 250 / 3 gives 83, and the remainder is dropped.
-                                    chartEntries.add(new Entry(i + 0.5f, ConvertUtil.strToInt(mListChart.get(i).getFeedAmountStandard())/(ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount())>0?ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount()):1)));
-                                    chartEntry.add(new BarEntry(i+0, ConvertUtil.strToInt(mListChart.get(i).getFeedAmount())/(ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount())>0?ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount()):1)));
-                                    chartEntry02.add(new BarEntry(i+0,ConvertUtil.strToInt(mListChart.get(i).getWaterAmount())/(ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount())>0?ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount()):1)));
+                                    lineEntries.add(new Entry(i + 0.5f, ConvertUtil.strToInt(mListChart.get(i).getFeedAmountStandard())/(ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount())>0?ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount()):1)));
+                                    feedEntries.add(new BarEntry(i+0, ConvertUtil.strToInt(mListChart.get(i).getFeedAmount())/(ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount())>0?ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount()):1)));
+                                    waterEntries.add(new BarEntry(i+0,ConvertUtil.strToInt(mListChart.get(i).getWaterAmount())/(ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount())>0?ConvertUtil.strToInt(mListChart.get(i).getCunlanAmount()):1)));
                                 }
-                                barLists.add(chartEntry);
-                                barLists.add(chartEntry02);
+                                barLists.add(feedEntries);
+                                barLists.add(waterEntries);
                                 CombinedChartUtil chartUtil = new CombinedChartUtil(chart, mContext, chartDates);
                                 chartUtil.initChart();
-                                chartUtil.showCombinedChart(chartEntries, barLists);
+                                chartUtil.showCombinedChart(lineEntries, barLists);
 
                             }
                         });
@@ -392,11 +392,11 @@ public class YetaiSiweiDetailActivity extends MyBaseActivity<YetaiSiweiPresenter
 
         @Override
         protected void convert(BaseViewHolder helper, FeedingTableBean item) {
-            TextView tvRiqi = (TextView) helper.getView(R.id.tv_riqi);
-            TextView tvBiaozhunliang = (TextView) helper.getView(R.id.tv_biaozhunliang);
-            TextView tvXialiaoliang = (TextView) helper.getView(R.id.tv_xialiaoliang);
-            TextView tvYongshuiliang = (TextView) helper.getView(R.id.tv_yongshuiliang);
-            TextView tvCunlan = (TextView) helper.getView(R.id.tv_cunlan);
+            TextView tvRiqi = helper.getView(R.id.tv_riqi);
+            TextView tvBiaozhunliang = helper.getView(R.id.tv_biaozhunliang);
+            TextView tvXialiaoliang = helper.getView(R.id.tv_xialiaoliang);
+            TextView tvYongshuiliang = helper.getView(R.id.tv_yongshuiliang);
+            TextView tvCunlan = helper.getView(R.id.tv_cunlan);
 
             tvRiqi.setText(""+item.getEffectDateStr());
             tvBiaozhunliang.setText(NullUtil.nullTohengxian(item.getFeedAmountStandard()));
