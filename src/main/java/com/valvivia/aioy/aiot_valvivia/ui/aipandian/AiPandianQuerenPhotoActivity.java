@@ -45,8 +45,8 @@ public class AiPandianQuerenPhotoActivity extends MyBaseActivity {
 
     @Override
     public void initData() {
-        img = (ImageView) findViewById(R.id.img);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        img = findViewById(R.id.img);
+        btnSubmit = findViewById(R.id.btn_submit);
 
         initTitle("拍照盘点记录");
         findViewById(R.id.img_back).setOnClickListener(v -> onBackPressed());

@@ -1,6 +1,5 @@
 package com.valvivia.aioy.aiot_valvivia.ui.aipandian;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -437,8 +436,8 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
                 tvNumber.setText(item.getInventoryNumber());
             }
             tvDate.setText(item.getInventoryTime());
-            Glide.with((Context) mContext).load(item.getSignImg()).into(imgPhoto);
-            ((TextView) helper.getView(R.id.tv_delete)).setOnClickListener(new NoDoubleClickListener() {
+            Glide.with(mContext).load(item.getSignImg()).into(imgPhoto);
+            helper.getView(R.id.tv_delete).setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 protected void onNoDoubleClick(View v) {
                     new XPopup.Builder(mActivity)
@@ -480,7 +479,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
             tvStatus.setVisibility(View.VISIBLE);
             tvDeptName.setText(item.getFenceName());
             tvDate.setText(item.getInventDate());
-            Glide.with((Context) mContext).load(item.getPhotoPath()).into(img_photo);
+            Glide.with(mContext).load(item.getPhotoPath()).into(img_photo);
             tvDelete.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 protected void onNoDoubleClick(View v) {

@@ -58,18 +58,18 @@ public class CameraInventoryPhotoInlineActivity extends MyBaseActivity {
 
     @Override
     public void initData() {
-        img = (ImageView) findViewById(R.id.img);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
-        etBumenmingcheng = (TextView) findViewById(R.id.et_bumenmingcheng);
-        imgSearchDeptname = (ImageView) findViewById(R.id.img_search_deptname);
-        llSuoshuzuzhi = (LinearLayout) findViewById(R.id.ll_suoshuzuzhi);
-        etLanshemingcheng = (EditText) findViewById(R.id.et_lanshemingcheng);
-        llLanshemingcheng = (LinearLayout) findViewById(R.id.ll_lanshemingcheng);
-        imgReduce = (ImageView) findViewById(R.id.img_reduce);
-        tvQuerenshuliang = (EditText) findViewById(R.id.tv_querenshuliang);
-        imgAdd = (ImageView) findViewById(R.id.img_add);
-        llQuerenshuliang = (LinearLayout) findViewById(R.id.ll_querenshuliang);
-        tvRight = (TextView) findViewById(R.id.tv_right);
+        img = findViewById(R.id.img);
+        btnSubmit = findViewById(R.id.btn_submit);
+        etBumenmingcheng = findViewById(R.id.et_bumenmingcheng);
+        imgSearchDeptname = findViewById(R.id.img_search_deptname);
+        llSuoshuzuzhi = findViewById(R.id.ll_suoshuzuzhi);
+        etLanshemingcheng = findViewById(R.id.et_lanshemingcheng);
+        llLanshemingcheng = findViewById(R.id.ll_lanshemingcheng);
+        imgReduce = findViewById(R.id.img_reduce);
+        tvQuerenshuliang = findViewById(R.id.tv_querenshuliang);
+        imgAdd = findViewById(R.id.img_add);
+        llQuerenshuliang = findViewById(R.id.ll_querenshuliang);
+        tvRight = findViewById(R.id.tv_right);
 
         initTitle("拍照盘点记录");
         userSharedprefenceUtil = UserSharedprefenceUtil.GetInstance(mContext);

@@ -20,7 +20,7 @@ public class PhotoShowActivity extends MyBaseActivity {
     public void initData() {
         initTitle("查看图片");
 
-        PhotoView photoView = (PhotoView) findViewById(R.id.photo_view);
+        PhotoView photoView = findViewById(R.id.photo_view);
 
         String stringExtra = getIntent().getStringExtra(PHOTO_URL);
         Glide.with(this).load(stringExtra).into(photoView);

@@ -1,6 +1,5 @@
 package com.valvivia.aioy.aiot_valvivia.ui.paizhaopandian;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -348,7 +347,7 @@ public class CameraInventoryListActivity extends MyBaseActivity {
             }
 
             tvDate.setText(item.getInventoryTime());
-            Glide.with((Context) mContext).load(item.getSignImg()).into(imgPhoto);
+            Glide.with(mContext).load(item.getSignImg()).into(imgPhoto);
 
             TextView tvDelete = helper.getView(R.id.tv_delete);
             tvDelete.setOnClickListener(new NoDoubleClickListener() {

@@ -1,6 +1,5 @@
 package com.valvivia.aioy.aiot_valvivia.ui.paizhaopandian;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -74,7 +73,7 @@ public class CameraInventoryPhotoActivity extends MyBaseActivity {
             // The file at path is overwritten with the rotated image, so the upload below sends
             // that version.
             FileUtil.saveBitmapFile(bitmap, path);
-            Glide.with((Context) mContext).load(bitmap).into(img);
+            Glide.with(mContext).load(bitmap).into(img);
         } catch (OutOfMemoryError error) {
             tShort("图片存储失败");
             return;

@@ -1,6 +1,5 @@
 package com.valvivia.aioy.aiot_valvivia.ui.paizhaopandian;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -111,7 +110,7 @@ public class CameraInventoryPhotoInlineActivity extends MyBaseActivity {
             // points to the rotated image.
             FileUtil.saveBitmapFile(bitmap, path);
 
-            Glide.with((Context) mContext).load(bitmap).into(img);
+            Glide.with(mContext).load(bitmap).into(img);
 
         } catch (OutOfMemoryError e) {
             tShort("图片存储失败");
