@@ -306,9 +306,7 @@ public class AiPandianListActivity extends MyBaseActivity {
     private void btnSubmitClick() {
         Intent intent = new Intent(mContext, AiPandianTakePhotoActivity.class);
 
-        boolean typeTakePhoto = true;
-
-        intent.putExtra("TAKE_PHOTO_TYPE", typeTakePhoto);
+        intent.putExtra("TAKE_PHOTO_TYPE", true);
         startActivity(intent);
 
         // These resets run before the new activity starts, because startActivity only queues the

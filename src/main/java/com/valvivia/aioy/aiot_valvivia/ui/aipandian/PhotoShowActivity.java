@@ -22,8 +22,7 @@ public class PhotoShowActivity extends MyBaseActivity {
 
         PhotoView photoView = findViewById(R.id.photo_view);
 
-        String stringExtra = getIntent().getStringExtra(PHOTO_URL);
-        Glide.with(this).load(stringExtra).into(photoView);
+        Glide.with(this).load(getIntent().getStringExtra(PHOTO_URL)).into(photoView);
     }
 
     @Override
