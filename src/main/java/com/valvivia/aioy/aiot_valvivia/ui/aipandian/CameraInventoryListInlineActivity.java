@@ -133,13 +133,13 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
         paramStartDate = DateUtil.getStrDate("yyyy-MM-dd");
         tvStartdata.setText(paramStartDate);
         tvOption.setText("未上传");
-        // getInputType returns 0, so the date view takes no typed input. Its only key handling is
-        // Enter on key-down, which goes to the next step.
+        // getInputType returns TYPE_NULL, so the date view takes no typed input. Its only key
+        // handling is Enter on key-down, which goes to the next step.
         tvStartdata.setKeyListener(new KeyListener() {
 
             @Override
             public int getInputType() {
-                return 0;
+                return android.text.InputType.TYPE_NULL;
             }
 
             @Override
