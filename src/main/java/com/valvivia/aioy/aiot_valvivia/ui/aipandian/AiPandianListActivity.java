@@ -155,14 +155,14 @@ public class AiPandianListActivity extends MyBaseActivity {
                     // getInventoryInfo; changing one breaks the request format.
                     DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-                    String mDateType = sdf.format(date);
+                    String pickedDate = sdf.format(date);
 
                     String todayStrDate = DateUtil.getTodayDate();
                     // Only today or an earlier day is accepted; a later day leaves field and
                     // parameter unchanged and shows a toast.
-                    if (DateUtil.isBeforeDate(mDateType, todayStrDate) || mDateType.equals(todayStrDate)) {
-                        tvStartdata.setText(mDateType);
-                        paramStartDate = mDateType;
+                    if (DateUtil.isBeforeDate(pickedDate, todayStrDate) || pickedDate.equals(todayStrDate)) {
+                        tvStartdata.setText(pickedDate);
+                        paramStartDate = pickedDate;
                     } else {
                         tShort("盘点日期不能超过当前日期");
                     }
@@ -197,14 +197,14 @@ public class AiPandianListActivity extends MyBaseActivity {
                 public void onTimeSelect(Date date, View v) {
                     DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-                    String mDateType = sdf.format(date);
+                    String pickedDate = sdf.format(date);
 
                     String todayStrDate = DateUtil.getTodayDate();
                     // Same rule as the start date: days after today are rejected and the old end
                     // date is kept.
-                    if (DateUtil.isBeforeDate(mDateType, todayStrDate) || mDateType.equals(todayStrDate)) {
-                        tvEnddata.setText(mDateType);
-                        paramEndDate = mDateType;
+                    if (DateUtil.isBeforeDate(pickedDate, todayStrDate) || pickedDate.equals(todayStrDate)) {
+                        tvEnddata.setText(pickedDate);
+                        paramEndDate = pickedDate;
                     } else {
                         tShort("盘点结束不能超过当前日期");
                     }
@@ -361,20 +361,20 @@ public class AiPandianListActivity extends MyBaseActivity {
                         HttpResultInventoryCameraBean body = response.body();
                         if (CheckHttpCodeUtil.checkCode(mContext, body.getCode(), body.getMsg())) {
                             if (NullUtil.isNotNull(body) && NullUtil.isNotNull(body.getData())) {
-                                HttpResultInventoryCameraBean.DataBean data1 = body.getData();
+                                HttpResultInventoryCameraBean.DataBean dataBean = body.getData();
                                 // Header fields are overwritten by every page, first or later.
-                                tvDongshe.setText(data1.getDeptName());
-                                tvCount.setText(data1.getRecordNum());
+                                tvDongshe.setText(dataBean.getDeptName());
+                                tvCount.setText(dataBean.getRecordNum());
 
                                 if (pandianqueren) {
-                                    tvMaxNumber.setText(data1.getCountNum());
+                                    tvMaxNumber.setText(dataBean.getCountNum());
                                 } else {
-                                    tvMaxNumber.setText(data1.getInvCountNum());
+                                    tvMaxNumber.setText(dataBean.getInvCountNum());
                                 }
 
 
-                                if (NullUtil.isNotNull(data1.getDetailInfo())) {
-                                    List<HttpResultInventoryCameraBean.DataBean.DetailInfoBean> detailInfo = data1.getDetailInfo();
+                                if (NullUtil.isNotNull(dataBean.getDetailInfo())) {
+                                    List<HttpResultInventoryCameraBean.DataBean.DetailInfoBean> detailInfo = dataBean.getDetailInfo();
                                     mListDetailInfoBean.addAll(detailInfo);
                                     // The cursor is the id of the last row in the whole
                                     // accumulated list. A page with no rows leaves it unchanged.
@@ -566,7 +566,7 @@ public class AiPandianListActivity extends MyBaseActivity {
                                     deptNames.add(dataList.get(i).getDeptName());
                                 }
                                 // The picker opens only when the response holds a non-null list.
-                                showYSticker(deptNames, dataList);
+                                showDeptPicker(deptNames, dataList);
                             }
                         }
                         MProgressDialog.dismissProgress();
@@ -586,7 +586,7 @@ public class AiPandianListActivity extends MyBaseActivity {
      * 部门选择框的弹出
      */
 
-    private void showYSticker(List<String> deptNames, List<HttpResultDeptNameBean.DataBean> dataList) {
+    private void showDeptPicker(List<String> deptNames, List<HttpResultDeptNameBean.DataBean> dataList) {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {

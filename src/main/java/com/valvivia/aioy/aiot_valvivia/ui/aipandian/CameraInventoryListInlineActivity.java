@@ -97,7 +97,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
     private PhotoCacheDBUtil dbUtil;
 
     //区分已上传未上传 默认未上传
-    private boolean isOnOrIn = false;
+    private boolean showUploaded = false;
 
     @Override
     public int initLayout(Bundle savedInstanceState) {
@@ -181,16 +181,16 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
                     // The mode is decided by the label just set, so the strings here must match
                     // the ones added to listOption.
                     if (tvOption.getText().equals("已上传")) {//已上传
-                        isOnOrIn = true;
+                        showUploaded = true;
 
                         //已上传
                         recy.setAdapter(mAdapterInventory);
                     } else {//未上传
-                        isOnOrIn = false;
+                        showUploaded = false;
 
                     }
-                    // autoRefresh goes through onRefresh, which branches on isOnOrIn, so the new
-                    // mode takes effect here.
+                    // autoRefresh goes through onRefresh, which branches on showUploaded, so the
+                    // new mode takes effect here.
                     mRefresh.autoRefresh();
                 }
             }).setSubmitText("确定")//确定按钮文字
@@ -218,13 +218,13 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String timedate = sdf.format(date);
+                String pickedDate = sdf.format(date);
                 String today = DateUtil.getTodayDate();
                 // Only today or earlier is accepted. A later date shows a toast and keeps the
                 // previous date without refreshing.
-                if (DateUtil.isBeforeDate(timedate, today) || timedate.equals(today)) {
-                    tvStartdata.setText(timedate);
-                    paramStartDate = timedate;
+                if (DateUtil.isBeforeDate(pickedDate, today) || pickedDate.equals(today)) {
+                    tvStartdata.setText(pickedDate);
+                    paramStartDate = pickedDate;
                     mRefresh.autoRefresh();
                 } else {
                     ToastUtil.showError(mContext, "盘点日期不能超过当前日期");
@@ -270,7 +270,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                if (isOnOrIn) {
+                if (showUploaded) {
                     //已上传
                     mListDetailInfoBean.clear();
                     // A refresh drops the loaded pages and the cursor, so the request below omits
@@ -285,7 +285,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
         mRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                if (isOnOrIn) {
+                if (showUploaded) {
                     getInventoryInfo();
                 } else {
                     getInventoryInfoInline();

@@ -125,14 +125,14 @@ public class CameraInventoryListActivity extends MyBaseActivity {
                 public void onTimeSelect(Date date, View v) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-                    String rq = sdf.format(date);
+                    String pickedDate = sdf.format(date);
 
                     String nowDate = DateUtil.getTodayDate();
                     // Only today or an earlier day is accepted. A later day keeps the old date and
                     // shows a toast.
-                    if (DateUtil.isBeforeDate(rq, nowDate) || rq.equals(nowDate)) {
-                        tvStartdata.setText(rq);
-                        paramStartDate = rq;
+                    if (DateUtil.isBeforeDate(pickedDate, nowDate) || pickedDate.equals(nowDate)) {
+                        tvStartdata.setText(pickedDate);
+                        paramStartDate = pickedDate;
                         // autoRefresh goes through onRefresh, so the list and the paging cursor
                         // are reset for the new day.
                         mRefresh.autoRefresh();

@@ -149,7 +149,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
         photoCaches = new ArrayList<>();
         paramStartDate = DateUtil.getStrDate("yyyy-MM-dd");
         tvStartdata.setText(paramStartDate);//默认当前日期
-        // Matches the default isOnOrIn of false, so the first refresh reads the local cache.
+        // Matches the default showUploaded of false, so the first refresh reads the local cache.
         tvOption.setText("未上传");
         // With input type TYPE_NULL, the date field opens no soft keyboard. An Enter key-down on
         // it starts a capture session, the same as the submit button.
@@ -193,13 +193,13 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     tvOption.setText(listOption.get(options1).toString());
                     if (tvOption.getText().equals("已上传")) {
-                        isOnOrIn = true;
+                        showUploaded = true;
                         // The local mode swaps in its own adapter, so switching back to the server
                         // mode has to restore mAdapterInventory. The local mode sets its adapter
                         // during its own refresh.
                         recy.setAdapter(mAdapterInventory);
                     } else {
-                        isOnOrIn = false;
+                        showUploaded = false;
                     }
                     mRefresh.autoRefresh();
                 }
@@ -226,13 +226,13 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-                    String str = sf.format(date);
+                    String pickedDate = sf.format(date);
                     String endDate = DateUtil.getTodayDate();
                     // Today is accepted through the equals check. Any later date is rejected and
                     // leaves the current date and list unchanged.
-                    if (DateUtil.isBeforeDate(str, endDate) || str.equals(endDate)) {
-                        tvStartdata.setText(str);
-                        paramStartDate = str;
+                    if (DateUtil.isBeforeDate(pickedDate, endDate) || pickedDate.equals(endDate)) {
+                        tvStartdata.setText(pickedDate);
+                        paramStartDate = pickedDate;
                         mRefresh.autoRefresh();
                     } else {
                         ToastUtil.showError(mContext, "盘点日期不能超过当前日期");
@@ -281,7 +281,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh in server mode drops the loaded pages and resets the cursor,
                 // so that getInventoryInfo asks for the first page again.
-                if (isOnOrIn) {
+                if (showUploaded) {
                     mListDetailInfoBean.clear();
                     captureInvId = null;
                     getInventoryInfo();
@@ -295,7 +295,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
         mRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                if (isOnOrIn) {
+                if (showUploaded) {
                     getInventoryInfo();
                 } else {
                     getInventoryInfoInline();
@@ -485,7 +485,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
      * false selects the local cache, true the server list. Every refresh and load-more branches on
      * this.
      */
-    private boolean isOnOrIn = false;
+    private boolean showUploaded = false;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
