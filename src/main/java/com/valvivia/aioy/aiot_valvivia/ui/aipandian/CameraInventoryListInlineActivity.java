@@ -475,11 +475,11 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
             TextView tvDate = helper.getView(R.id.tv_date);
             TextView tvStatus = helper.getView(R.id.tv_dstatu);
             TextView tvDelete = helper.getView(R.id.tv_delete);
-            ImageView img_photo = helper.getView(R.id.img_photo);
+            ImageView imgPhoto = helper.getView(R.id.img_photo);
             tvStatus.setVisibility(View.VISIBLE);
             tvDeptName.setText(item.getFenceName());
             tvDate.setText(item.getInventDate());
-            Glide.with(mContext).load(item.getPhotoPath()).into(img_photo);
+            Glide.with(mContext).load(item.getPhotoPath()).into(imgPhoto);
             tvDelete.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 protected void onNoDoubleClick(View v) {
@@ -608,10 +608,10 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
     }
 
     /**
-     * postion is the adapter position captured when the delete was confirmed. The row is removed
+     * position is the adapter position captured when the delete was confirmed. The row is removed
      * from the online list only when the server answers code 200.
      */
-    public void takeDelete(String id, final int postion) {
+    public void takeDelete(String id, final int position) {
         Map<String, String> map = new HashMap<>(1);
         map.put("id", id);
         JSONObject jsonObject = new JSONObject(map);
@@ -623,7 +623,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
             @Override
             public void onSuccess(Response<HttpResult> response) {
                 if (CheckHttpCodeUtil.checkCode(mContext, response.body().getCode(), response.body().getMsg())) {
-                    mAdapterInventory.remove(postion);
+                    mAdapterInventory.remove(position);
                 }
             }
 

@@ -418,12 +418,12 @@ public class CameraInventoryListActivity extends MyBaseActivity {
 
     /**
      * 删除盘点记录
-     * @param cd 记录id
-     * @param i 列表位置
+     * @param id 记录id
+     * @param position 列表位置
      */
-    public void takeDelete(String cd, int i) {
+    public void takeDelete(String id, int position) {
         Map<String, Object> params = new HashMap<>();
-        params.put("id", cd);
+        params.put("id", id);
         JSONObject jsonObject = new JSONObject(params);
         OkGo.<HttpResult>post(ApiConfig.HOSTAPI + ApiConfig.GET_CAPTURE_DELETE)
                 .headers("Authorization", "Bearer " + userSharedprefenceUtil.getToken())
@@ -435,7 +435,7 @@ public class CameraInventoryListActivity extends MyBaseActivity {
                         // The row leaves the list only after the server reports the delete done.
                         // On an error code or a failed request the list is unchanged.
                         if (CheckHttpCodeUtil.checkCode(mContext, response.body().getCode(), response.body().getMsg())) {
-                            mAdapterInventory.remove(i);
+                            mAdapterInventory.remove(position);
                         }
 
                     }

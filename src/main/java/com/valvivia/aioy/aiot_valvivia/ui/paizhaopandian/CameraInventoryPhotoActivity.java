@@ -112,7 +112,7 @@ public class CameraInventoryPhotoActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // On failure only the progress dialog is closed, so the user can submit again.
                 MProgressDialog.dismissProgress();
             }
