@@ -52,7 +52,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J8–J11: the AI inventory screens as the app joins them, against the backend replacement. */
+/** The AI inventory screens as the app joins them, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AiPandianJobsTest {
     /** Five squares; the one at (300,200) lies below the line from (400,0) to (0,300). */
@@ -163,7 +163,7 @@ public class AiPandianJobsTest {
     }
 
     @Test
-    public void j8ListDaysPagesAndDepartments() throws Exception {
+    public void listDaysPagesAndDepartments() throws Exception {
         AiPandianListActivity list = Robolectric.buildActivity(AiPandianListActivity.class).setup().get();
         assertTrue(idleUntil(() -> rows(list) == 10, 5000));
         assertEquals("一分场 12 66", text(list, R.id.tv_dongshe) + " " + text(list, R.id.tv_count) + " "
@@ -195,7 +195,7 @@ public class AiPandianJobsTest {
     }
 
     @Test
-    public void j9OnlineCaptureCountsAndSaves() throws Exception {
+    public void onlineCaptureCountsAndSaves() throws Exception {
         AiPandianListActivity list = Robolectric.buildActivity(AiPandianListActivity.class).setup().get();
         assertTrue(idleUntil(() -> rows(list) == 10, 5000));
         list.findViewById(R.id.btn_submit).performClick();
@@ -243,7 +243,7 @@ public class AiPandianJobsTest {
     }
 
     @Test
-    public void j10SavedRecordEditDeleteAndPhoto() throws Exception {
+    public void savedRecordEditDeleteAndPhoto() throws Exception {
         AiPandianListActivity list = Robolectric.buildActivity(AiPandianListActivity.class).setup().get();
         row(list, 0).findViewById(R.id.tv_look).performClick();
         AiPandianDetailActivity detail = next(list, AiPandianDetailActivity.class);
@@ -272,7 +272,7 @@ public class AiPandianJobsTest {
     }
 
     @Test
-    public void j11OfflinePhotosUploadAndDelete() throws Exception {
+    public void offlinePhotosUploadAndDelete() throws Exception {
         // Another user's photo of today is not in this user's list.
         PhotoCache other = new PhotoCache();
         other.setUserName("lisi");

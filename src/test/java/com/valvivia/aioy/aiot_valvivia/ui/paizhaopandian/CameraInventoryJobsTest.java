@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12–J15: the photo inventory screens as the app joins them, against the backend replacement. */
+/** The photo inventory screens as the app joins them, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraInventoryJobsTest {
 
@@ -109,7 +109,7 @@ public class CameraInventoryJobsTest {
     }
 
     @Test
-    public void j12RecordsOfTheDayPagedDeletedAndOpened() throws Exception {
+    public void recordsOfTheDayPagedDeletedAndOpened() throws Exception {
         CameraInventoryListActivity list = Robolectric.buildActivity(CameraInventoryListActivity.class).setup().get();
         assertTrue(idleUntil(() -> rows(list) == 10, 5000));
         assertEquals("一分场", text(list, R.id.tv_title));
@@ -137,7 +137,7 @@ public class CameraInventoryJobsTest {
     }
 
     @Test
-    public void j13OnlineCaptureCountsChecksAndSaves() throws Exception {
+    public void onlineCaptureCountsChecksAndSaves() throws Exception {
         CameraInventoryDetailActivity detail = firstShot();
         assertEquals("一分场", text(detail, R.id.et_bumenmingcheng));
         assertEquals("继续拍照", text(detail, R.id.btn_submit));
@@ -210,7 +210,7 @@ public class CameraInventoryJobsTest {
     }
 
     @Test
-    public void j14SavedRecordFilledSavedAndShownBig() throws Exception {
+    public void savedRecordFilledSavedAndShownBig() throws Exception {
         CameraInventoryDetailActivity detail = record("13");
         assertTrue(idleUntil(() -> text(detail, R.id.tv_pandianshuliang).equals("8"), 10000));
         assertEquals("一分场", text(detail, R.id.et_bumenmingcheng));
@@ -259,7 +259,7 @@ public class CameraInventoryJobsTest {
     }
 
     @Test
-    public void j15OfflineShotsKeptLocallyThenUploaded() throws Exception {
+    public void offlineShotsKeptLocallyThenUploaded() throws Exception {
         CameraInventoryListInlineActivity list = Robolectric.buildActivity(CameraInventoryListInlineActivity.class).setup().get();
         int before = PhotoCacheDBUtil.getInstance(list).searchByWhere("zhangsan", DateUtil.getTodayDate()).size();
         list.findViewById(R.id.btn_submit).performClick();
