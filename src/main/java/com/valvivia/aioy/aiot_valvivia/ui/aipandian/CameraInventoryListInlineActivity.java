@@ -1,6 +1,5 @@
 package com.valvivia.aioy.aiot_valvivia.ui.aipandian;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -98,7 +97,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
     private PhotoCacheDBUtil dbUtil;
 
     //区分已上传未上传 默认未上传
-    private boolean isOnOrIn = false;
+    private boolean showUploaded = false;
 
     @Override
     public int initLayout(Bundle savedInstanceState) {
@@ -134,13 +133,13 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
         paramStartDate = DateUtil.getStrDate("yyyy-MM-dd");
         tvStartdata.setText(paramStartDate);
         tvOption.setText("未上传");
-        // getInputType returns 0, so the date view takes no typed input. Its only key handling is
-        // Enter on key-down, which goes to the next step.
+        // getInputType returns TYPE_NULL, so the date view takes no typed input. Its only key
+        // handling is Enter on key-down, which goes to the next step.
         tvStartdata.setKeyListener(new KeyListener() {
 
             @Override
             public int getInputType() {
-                return 0;
+                return android.text.InputType.TYPE_NULL;
             }
 
             @Override
@@ -182,16 +181,16 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
                     // The mode is decided by the label just set, so the strings here must match
                     // the ones added to listOption.
                     if (tvOption.getText().equals("已上传")) {//已上传
-                        isOnOrIn = true;
+                        showUploaded = true;
 
                         //已上传
                         recy.setAdapter(mAdapterInventory);
                     } else {//未上传
-                        isOnOrIn = false;
+                        showUploaded = false;
 
                     }
-                    // autoRefresh goes through onRefresh, which branches on isOnOrIn, so the new
-                    // mode takes effect here.
+                    // autoRefresh goes through onRefresh, which branches on showUploaded, so the
+                    // new mode takes effect here.
                     mRefresh.autoRefresh();
                 }
             }).setSubmitText("确定")//确定按钮文字
@@ -219,13 +218,13 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String timedate = sdf.format(date);
+                String pickedDate = sdf.format(date);
                 String today = DateUtil.getTodayDate();
                 // Only today or earlier is accepted. A later date shows a toast and keeps the
                 // previous date without refreshing.
-                if (DateUtil.isBeforeDate(timedate, today) || timedate.equals(today)) {
-                    tvStartdata.setText(timedate);
-                    paramStartDate = timedate;
+                if (DateUtil.isBeforeDate(pickedDate, today) || pickedDate.equals(today)) {
+                    tvStartdata.setText(pickedDate);
+                    paramStartDate = pickedDate;
                     mRefresh.autoRefresh();
                 } else {
                     ToastUtil.showError(mContext, "盘点日期不能超过当前日期");
@@ -271,7 +270,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                if (isOnOrIn) {
+                if (showUploaded) {
                     //已上传
                     mListDetailInfoBean.clear();
                     // A refresh drops the loaded pages and the cursor, so the request below omits
@@ -286,7 +285,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
         mRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                if (isOnOrIn) {
+                if (showUploaded) {
                     getInventoryInfo();
                 } else {
                     getInventoryInfoInline();
@@ -437,8 +436,8 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
                 tvNumber.setText(item.getInventoryNumber());
             }
             tvDate.setText(item.getInventoryTime());
-            Glide.with((Context) mContext).load(item.getSignImg()).into(imgPhoto);
-            ((TextView) helper.getView(R.id.tv_delete)).setOnClickListener(new NoDoubleClickListener() {
+            Glide.with(mContext).load(item.getSignImg()).into(imgPhoto);
+            helper.getView(R.id.tv_delete).setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 protected void onNoDoubleClick(View v) {
                     new XPopup.Builder(mActivity)
@@ -476,11 +475,11 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
             TextView tvDate = helper.getView(R.id.tv_date);
             TextView tvStatus = helper.getView(R.id.tv_dstatu);
             TextView tvDelete = helper.getView(R.id.tv_delete);
-            ImageView img_photo = helper.getView(R.id.img_photo);
+            ImageView imgPhoto = helper.getView(R.id.img_photo);
             tvStatus.setVisibility(View.VISIBLE);
             tvDeptName.setText(item.getFenceName());
             tvDate.setText(item.getInventDate());
-            Glide.with((Context) mContext).load(item.getPhotoPath()).into(img_photo);
+            Glide.with(mContext).load(item.getPhotoPath()).into(imgPhoto);
             tvDelete.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 protected void onNoDoubleClick(View v) {
@@ -609,10 +608,10 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
     }
 
     /**
-     * postion is the adapter position captured when the delete was confirmed. The row is removed
+     * position is the adapter position captured when the delete was confirmed. The row is removed
      * from the online list only when the server answers code 200.
      */
-    public void takeDelete(String id, final int postion) {
+    public void takeDelete(String id, final int position) {
         Map<String, String> map = new HashMap<>(1);
         map.put("id", id);
         JSONObject jsonObject = new JSONObject(map);
@@ -624,7 +623,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
             @Override
             public void onSuccess(Response<HttpResult> response) {
                 if (CheckHttpCodeUtil.checkCode(mContext, response.body().getCode(), response.body().getMsg())) {
-                    mAdapterInventory.remove(postion);
+                    mAdapterInventory.remove(position);
                 }
             }
 

@@ -1,6 +1,5 @@
 package com.valvivia.aioy.aiot_valvivia.ui.paizhaopandian;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -126,14 +125,14 @@ public class CameraInventoryListActivity extends MyBaseActivity {
                 public void onTimeSelect(Date date, View v) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-                    String rq = sdf.format(date);
+                    String pickedDate = sdf.format(date);
 
                     String nowDate = DateUtil.getTodayDate();
                     // Only today or an earlier day is accepted. A later day keeps the old date and
                     // shows a toast.
-                    if (DateUtil.isBeforeDate(rq, nowDate) || rq.equals(nowDate)) {
-                        tvStartdata.setText(rq);
-                        paramStartDate = rq;
+                    if (DateUtil.isBeforeDate(pickedDate, nowDate) || pickedDate.equals(nowDate)) {
+                        tvStartdata.setText(pickedDate);
+                        paramStartDate = pickedDate;
                         // autoRefresh goes through onRefresh, so the list and the paging cursor
                         // are reset for the new day.
                         mRefresh.autoRefresh();
@@ -348,7 +347,7 @@ public class CameraInventoryListActivity extends MyBaseActivity {
             }
 
             tvDate.setText(item.getInventoryTime());
-            Glide.with((Context) mContext).load(item.getSignImg()).into(imgPhoto);
+            Glide.with(mContext).load(item.getSignImg()).into(imgPhoto);
 
             TextView tvDelete = helper.getView(R.id.tv_delete);
             tvDelete.setOnClickListener(new NoDoubleClickListener() {
@@ -419,12 +418,12 @@ public class CameraInventoryListActivity extends MyBaseActivity {
 
     /**
      * 删除盘点记录
-     * @param cd 记录id
-     * @param i 列表位置
+     * @param id 记录id
+     * @param position 列表位置
      */
-    public void takeDelete(String cd, int i) {
+    public void takeDelete(String id, int position) {
         Map<String, Object> params = new HashMap<>();
-        params.put("id", cd);
+        params.put("id", id);
         JSONObject jsonObject = new JSONObject(params);
         OkGo.<HttpResult>post(ApiConfig.HOSTAPI + ApiConfig.GET_CAPTURE_DELETE)
                 .headers("Authorization", "Bearer " + userSharedprefenceUtil.getToken())
@@ -436,7 +435,7 @@ public class CameraInventoryListActivity extends MyBaseActivity {
                         // The row leaves the list only after the server reports the delete done.
                         // On an error code or a failed request the list is unchanged.
                         if (CheckHttpCodeUtil.checkCode(mContext, response.body().getCode(), response.body().getMsg())) {
-                            mAdapterInventory.remove(i);
+                            mAdapterInventory.remove(position);
                         }
 
                     }
