@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** J17: playback of a device's recordings on the video platform stand-in, and the ruler's lookup. */
+/** Playback of a device's recordings on the video platform stand-in, and the ruler's lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class BackPlayTest {
 

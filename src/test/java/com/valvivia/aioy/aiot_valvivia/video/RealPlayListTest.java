@@ -43,7 +43,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16: live view of the video platform stand-in's devices, and the checks its controls rest on. */
+/** Live view of the video platform stand-in's devices, and the checks its controls rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayListTest {
     private final Application app = RuntimeEnvironment.getApplication();
