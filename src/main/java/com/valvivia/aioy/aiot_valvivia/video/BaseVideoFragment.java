@@ -53,11 +53,11 @@ public abstract class BaseVideoFragment extends Fragment {
 	}
 
 	/**
-	 * Returns null before onCreateView. The cast is unchecked, so a wrong target type throws
+	 * Returns null before onCreateView. The type is unchecked, so a wrong target type throws
 	 * ClassCastException at the assignment.
 	 */
 	public <T extends View> T findViewById(int resId) {
-		return mContentView == null ? null : (T) mContentView.findViewById(resId);
+		return mContentView == null ? null : mContentView.findViewById(resId);
 
 	}
 

@@ -218,53 +218,53 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     @Override
     protected void initViews() {
         super.initViews();
-        ll_definition = (LinearLayout) findViewById(R.id.ll_definition);
-        ll_play = (LinearLayout) findViewById(R.id.ll_play);
-        ll_call = (LinearLayout) findViewById(R.id.ll_call);
-        ll_cutpic = (LinearLayout) findViewById(R.id.ll_cutpic);
-        ll_backplay = (LinearLayout) findViewById(R.id.ll_backplay);
+        ll_definition = findViewById(R.id.ll_definition);
+        ll_play = findViewById(R.id.ll_play);
+        ll_call = findViewById(R.id.ll_call);
+        ll_cutpic = findViewById(R.id.ll_cutpic);
+        ll_backplay = findViewById(R.id.ll_backplay);
 
-        img_play = (ImageView) findViewById(R.id.img_play);
-        img_call = (ImageView) findViewById(R.id.img_call);
-        img_cutpic = (ImageView) findViewById(R.id.img_cutpic);
-        img_backplay = (ImageView) findViewById(R.id.img_backplay);
+        img_play = findViewById(R.id.img_play);
+        img_call = findViewById(R.id.img_call);
+        img_cutpic = findViewById(R.id.img_cutpic);
+        img_backplay = findViewById(R.id.img_backplay);
 
-        tv_play = (TextView) findViewById(R.id.tv_play);
-        tv_call = (TextView) findViewById(R.id.tv_call);
-        tv_cutpic = (TextView) findViewById(R.id.tv_cutpic);
-        tv_backplay = (TextView) findViewById(R.id.tv_backplay);
+        tv_play = findViewById(R.id.tv_play);
+        tv_call = findViewById(R.id.tv_call);
+        tv_cutpic = findViewById(R.id.tv_cutpic);
+        tv_backplay = findViewById(R.id.tv_backplay);
 
-        recyVideo = (RecyclerView) findViewById(R.id.recy_video);
+        recyVideo = findViewById(R.id.recy_video);
 
-        mPlayerPlayLargeBtn = (RelativeLayout) findViewById(R.id.player_play_btn);
-        mPlayerControlArea = (ScrollView) findViewById(R.id.realplay_player_control_area);
+        mPlayerPlayLargeBtn = findViewById(R.id.player_play_btn);
+        mPlayerControlArea = findViewById(R.id.realplay_player_control_area);
 
-        mPlayerControlLl = (LinearLayout) findViewById(R.id.play_control_bar);
+        mPlayerControlLl = findViewById(R.id.play_control_bar);
 
-        mPlayStatusTv = (TextView) findViewById(R.id.realplay_id_play_status);
-        mPlayStartBtn = (Button) findViewById(R.id.realplay_id_play_start_btn);
-        mPlayStopBtn = (Button) findViewById(R.id.realplay_id_play_stop_btn);
+        mPlayStatusTv = findViewById(R.id.realplay_id_play_status);
+        mPlayStartBtn = findViewById(R.id.realplay_id_play_start_btn);
+        mPlayStopBtn = findViewById(R.id.realplay_id_play_stop_btn);
 
-        mSoundStatusTv = (TextView) findViewById(R.id.realplay_id_sound_status);
-        mSoundStartBtn = (Button) findViewById(R.id.realplay_id_sound_start_btn);
-        mSoundStopBtn = (Button) findViewById(R.id.realplay_id_sound_stop_btn);
+        mSoundStatusTv = findViewById(R.id.realplay_id_sound_status);
+        mSoundStartBtn = findViewById(R.id.realplay_id_sound_start_btn);
+        mSoundStopBtn = findViewById(R.id.realplay_id_sound_stop_btn);
 
-        mVideoLevelStatusTv = (TextView) findViewById(R.id.realplay_id_level_status);
-        mVideoLevelFlunetBtn = (Button) findViewById(R.id.realplay_id_level_flunet_btn);
-        mVideoLevelBalancedBtn = (Button) findViewById(R.id.realplay_id_level_balanced_btn);
-        mVideoLevelHDBtn = (Button) findViewById(R.id.realplay_id_level_hd_btn);
-        mVideoLevelSuperBtn = (Button) findViewById(R.id.realplay_id_level_superclear_btn);
+        mVideoLevelStatusTv = findViewById(R.id.realplay_id_level_status);
+        mVideoLevelFlunetBtn = findViewById(R.id.realplay_id_level_flunet_btn);
+        mVideoLevelBalancedBtn = findViewById(R.id.realplay_id_level_balanced_btn);
+        mVideoLevelHDBtn = findViewById(R.id.realplay_id_level_hd_btn);
+        mVideoLevelSuperBtn = findViewById(R.id.realplay_id_level_superclear_btn);
 
-        mRecordStatusTv = (TextView) findViewById(R.id.realplay_id_record_status);
-        mRecordStartBtn = (Button) findViewById(R.id.realplay_id_record_start_btn);
-        mRecordStopBtn = (Button) findViewById(R.id.realplay_id_record_stop_btn);
+        mRecordStatusTv = findViewById(R.id.realplay_id_record_status);
+        mRecordStartBtn = findViewById(R.id.realplay_id_record_start_btn);
+        mRecordStopBtn = findViewById(R.id.realplay_id_record_stop_btn);
 
-        mTalkStatusTv = (TextView) findViewById(R.id.realplay_id_talk_status);
-        mTalkStartBtn = (Button) findViewById(R.id.realplay_id_talk_start_btn);
-        mTalkStopBtn = (Button) findViewById(R.id.realplay_id_talk_stop_btn);
+        mTalkStatusTv = findViewById(R.id.realplay_id_talk_status);
+        mTalkStartBtn = findViewById(R.id.realplay_id_talk_start_btn);
+        mTalkStopBtn = findViewById(R.id.realplay_id_talk_stop_btn);
 
-        mCapturePictureBtn = (Button) findViewById(R.id.realplay_id_capture_btn);
-        mPtzBtn = (Button) findViewById(R.id.realplay_id_ptz_btn);
+        mCapturePictureBtn = findViewById(R.id.realplay_id_capture_btn);
+        mPtzBtn = findViewById(R.id.realplay_id_ptz_btn);
         matchParent = 0xffffffff;
 
         if (true) {
@@ -333,7 +333,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
         lp.y = 0; // 新位置Y坐标
         // Full screen width. Measuring with 0 specs (MeasureSpec.UNSPECIFIED) makes the height the
         // content's natural height.
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
 
@@ -688,7 +688,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             // 加载popupWindow的布局文件
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.pop_half_video_talk, null, true);
-            TalkView talkBtn = (TalkView) contentView.findViewById(R.id.half_talk_btn);
+            TalkView talkBtn = contentView.findViewById(R.id.half_talk_btn);
             talkBtn.setOnHalfTalkLsn(onHalfTalkTouchListener);
 
             // The popup fills the screen height left below the action bar and the player area. For
@@ -732,7 +732,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.video_ptz_control, null, true);
 
-            mPtzControlLy = (LinearLayout) contentView.findViewById(R.id.ptz_control_ly);
+            mPtzControlLy = contentView.findViewById(R.id.ptz_control_ly);
             contentView.findViewById(R.id.ptz_close_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1196,8 +1196,8 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.dialog_capture_pic, null, true);
 
-            ImageView closeBtn = (ImageView) contentView.findViewById(R.id.capture_close_ic);
-            mCaptureImgIv = (ImageView) contentView.findViewById(R.id.capture_img);
+            ImageView closeBtn = contentView.findViewById(R.id.capture_close_ic);
+            mCaptureImgIv = contentView.findViewById(R.id.capture_img);
             //准备高和宽
             mCapturePicPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, true);

@@ -102,8 +102,8 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
         mPlayerControlLl = findViewById(R.id.play_control_bar);
         mPlayerStopBtn = findViewById(R.id.play_stop_btn);
         mPlayerSoundBtn = findViewById(R.id.play_sound_btn);
-        ImageView back = (ImageView) findViewById(R.id.img_back);
-        tvBeishu = (TextView) findViewById(R.id.tv_beishu);
+        ImageView back = findViewById(R.id.img_back);
+        tvBeishu = findViewById(R.id.tv_beishu);
 
         mPlayerFullScreenBtn = findViewById(R.id.fullscreen_button);
         mPlayerFullScreenBtn.setVisibility(View.GONE);
