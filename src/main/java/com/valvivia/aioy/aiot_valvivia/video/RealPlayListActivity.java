@@ -181,7 +181,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     private Dialog mCameraDialog;
 
     private PopupWindow mPtzPopupWindow;
-    private PopupWindow mHalfVideoTlakPopupWindow;
+    private PopupWindow mHalfVideoTalkPopupWindow;
 
 
     /**
@@ -203,7 +203,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     public static final String VIDEO_VERIFY_CODE = "VIDEO_VERIFY_CODE";
 
 
-    private boolean isFristinto = true;
+    private boolean isFirstInto = true;
 
     @Override
     protected int getLayoutRes() {
@@ -684,7 +684,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
         // window is built on every call.
         hideHalfVideoTalkPopupWindow();
 
-        if (mHalfVideoTlakPopupWindow == null) {
+        if (mHalfVideoTalkPopupWindow == null) {
             // 加载popupWindow的布局文件
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.pop_half_video_talk, null, true);
@@ -695,16 +695,16 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             // example, 1920 - (168 + 720) = 1032 px.
             int h = DisplayUtils.getScreenHeight(this) - (getSupportActionBar().getHeight() + mPlayerAreaRl.getHeight());
             //准备高和宽
-            mHalfVideoTlakPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, h, true);
-            mHalfVideoTlakPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+            mHalfVideoTalkPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, h, true);
+            mHalfVideoTalkPopupWindow.setBackgroundDrawable(new BitmapDrawable());
             // 动画效果
-            mHalfVideoTlakPopupWindow.setAnimationStyle(R.style.popwindowUpAnim);
-            mHalfVideoTlakPopupWindow.setFocusable(true);
-            mHalfVideoTlakPopupWindow.setOutsideTouchable(false);
+            mHalfVideoTalkPopupWindow.setAnimationStyle(R.style.popwindowUpAnim);
+            mHalfVideoTalkPopupWindow.setFocusable(true);
+            mHalfVideoTalkPopupWindow.setOutsideTouchable(false);
             // Anchored just below the player area, so the video stays visible above the popup.
-            mHalfVideoTlakPopupWindow.showAsDropDown(mPlayerAreaRl);
+            mHalfVideoTalkPopupWindow.showAsDropDown(mPlayerAreaRl);
             //消失时释放引用
-            mHalfVideoTlakPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            mHalfVideoTalkPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     hideHalfVideoTalkPopupWindow();
@@ -712,13 +712,13 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             });
 
         }
-        mHalfVideoTlakPopupWindow.update();
+        mHalfVideoTalkPopupWindow.update();
     }
 
     private void hideHalfVideoTalkPopupWindow() {
-        if (mHalfVideoTlakPopupWindow != null) {
-            mHalfVideoTlakPopupWindow.dismiss();
-            mHalfVideoTlakPopupWindow = null;
+        if (mHalfVideoTalkPopupWindow != null) {
+            mHalfVideoTalkPopupWindow.dismiss();
+            mHalfVideoTalkPopupWindow = null;
         }
     }
 
@@ -889,9 +889,9 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 }
                 final Bitmap capturePictureBitmap = mRealPlayer.capturePicture();
                 // The same bitmap is shown in the popup and saved. The toast shows whatever path
-                // ScreenShot.SavaImage returns.
+                // ScreenShot.saveImage returns.
                 showCapturePicPopupWindow(capturePictureBitmap);
-                String SavePath = ScreenShot.SavaImage(mContext, capturePictureBitmap);
+                String SavePath = ScreenShot.saveImage(mContext, capturePictureBitmap);
                 Toast.makeText(this, "截屏已保存至：" + SavePath, Toast.LENGTH_LONG).show();
                 break;
             }
@@ -1054,7 +1054,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 }
                 Bitmap capturePictureBitmap = mRealPlayer.capturePicture();
                 showCapturePicPopupWindow(capturePictureBitmap);
-                String SavePath = ScreenShot.SavaImage(mContext, capturePictureBitmap);
+                String SavePath = ScreenShot.saveImage(mContext, capturePictureBitmap);
                 Toast.makeText(this, "截屏已保存至：" + SavePath, Toast.LENGTH_LONG).show();
                 break;
             }
@@ -1505,8 +1505,8 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
         if (mPtzPopupWindow != null && mPtzPopupWindow.isShowing()) {
             mPtzPopupWindow.dismiss();
         }
-        if (mHalfVideoTlakPopupWindow != null && mHalfVideoTlakPopupWindow.isShowing()) {
-            mHalfVideoTlakPopupWindow.dismiss();
+        if (mHalfVideoTalkPopupWindow != null && mHalfVideoTalkPopupWindow.isShowing()) {
+            mHalfVideoTalkPopupWindow.dismiss();
         }
         mRealPlayer = null;
         mScreenOrientationHelper = null;

@@ -69,7 +69,7 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
     private ProgressBar mProgressBar;
     private RelativeLayout mPlayerPlayLargeBtn;
     private RelativeLayout mPlayerAreaRl;
-    private FrameLayout mFrgmentCt;
+    private FrameLayout mFragmentContainer;
     private LinearLayout mPlayerControlLl;
     private ImageView mPlayerStopBtn;
     private ImageView mPlayerSoundBtn;
@@ -98,7 +98,7 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
         mPlayerPlayLargeBtn = findViewById(R.id.player_play_btn);
         TextView titleTv = findViewById(R.id.tv_title);
         mPlayerAreaRl = findViewById(R.id.backplay_player_area);
-        mFrgmentCt = findViewById(R.id.fragment_containter);
+        mFragmentContainer = findViewById(R.id.fragment_containter);
         mPlayerControlLl = findViewById(R.id.play_control_bar);
         mPlayerStopBtn = findViewById(R.id.play_stop_btn);
         mPlayerSoundBtn = findViewById(R.id.play_sound_btn);

@@ -17,7 +17,7 @@ public class ScreenShot {
      * Writes the bitmap as a JPEG into the app's pictures folder and returns its path; null when
      * there is no bitmap or the file cannot be written.
      */
-    public static String SavaImage(Context context, Bitmap bitmap) {
+    public static String saveImage(Context context, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
