@@ -8,9 +8,9 @@ import com.videogo.openapi.bean.EZDeviceRecordFile;
  */
 public interface OnBackPlayFileSelected {
 
-    void onLocalBackFileSelected(EZDeviceRecordFile mEZDeviceRecordile);
+    void onLocalBackFileSelected(EZDeviceRecordFile recordFile);
 
-    void onCloudBackFileSelected(EZCloudRecordFile mEZCloudRecordFile);
+    void onCloudBackFileSelected(EZCloudRecordFile cloudFile);
 
     void onSelectOtherDay();
 }

@@ -57,7 +57,7 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
     private String channel = "1";
     private int mChannelNo;
     private EZCloudRecordFile mEZCloudRecordFile;
-    private EZDeviceRecordFile mEZDeviceRecordile;
+    private EZDeviceRecordFile mEZDeviceRecordFile;
     // 是否是播放设备录像, 否为播放云录像
     private boolean isDeviceRecord;
     private boolean isPlayOpenStatus;
@@ -146,7 +146,7 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
                             R.id.fragment_containter);
                 } else if (isOldPlaying) {
                     if (isDeviceRecord) {
-                        startBackPlay(isEncry, mEZDeviceRecordile, null);
+                        startBackPlay(isEncry, mEZDeviceRecordFile, null);
                     } else {
                         startBackPlay(isEncry, null, mEZCloudRecordFile);
                     }
@@ -171,7 +171,7 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
             // Replays whichever kind of file was selected last. startBackPlay returns early when
             // no file has been picked yet.
             if (isDeviceRecord) {
-                startBackPlay(isEncry, mEZDeviceRecordile, null);
+                startBackPlay(isEncry, mEZDeviceRecordFile, null);
             } else {
                 startBackPlay(isEncry, null, mEZCloudRecordFile);
             }
@@ -197,7 +197,7 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
                 isPlayOpenStatus = false;
             } else {
                 if (isDeviceRecord) {
-                    startBackPlay(isEncry, mEZDeviceRecordile, null);
+                    startBackPlay(isEncry, mEZDeviceRecordFile, null);
                 } else {
                     startBackPlay(isEncry, null, mEZCloudRecordFile);
                 }
@@ -375,28 +375,28 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
 
 
     @Override
-    public void onLocalBackFileSelected(EZDeviceRecordFile mEZDeviceRecordile) {
+    public void onLocalBackFileSelected(EZDeviceRecordFile recordFile) {
         // A running playback is stopped before switching to the new file.
         if (isPlayOpenStatus) {
             stopBackPlay();
         }
         // Stores the file and its kind so the play button, the stop toggle and surface recreation
         // can restart it.
-        this.mEZDeviceRecordile = mEZDeviceRecordile;
+        this.mEZDeviceRecordFile = recordFile;
         isDeviceRecord = true;
-        startBackPlay(isEncry, mEZDeviceRecordile, null);
+        startBackPlay(isEncry, recordFile, null);
     }
 
     @Override
-    public void onCloudBackFileSelected(EZCloudRecordFile mEZCloudRecordFile) {
+    public void onCloudBackFileSelected(EZCloudRecordFile cloudFile) {
         if (isPlayOpenStatus) {
             stopBackPlay();
         }
         // Stores the file and its kind so the play button, the stop toggle and surface recreation
         // can restart it.
-        this.mEZCloudRecordFile = mEZCloudRecordFile;
+        this.mEZCloudRecordFile = cloudFile;
         isDeviceRecord = false;
-        startBackPlay(isEncry, null, mEZCloudRecordFile);
+        startBackPlay(isEncry, null, cloudFile);
     }
 
     @Override
