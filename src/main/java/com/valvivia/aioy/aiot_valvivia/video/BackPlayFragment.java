@@ -327,7 +327,7 @@ public class BackPlayFragment extends BaseVideoFragment implements  TimeRulerPic
 	}
 
 	@Override
-	public void error(String e, String msg) {
+	public void error(String message, String detail) {
 		if (callback != null) {
 			callback.onSelectOtherDay();
 		}
@@ -337,7 +337,7 @@ public class BackPlayFragment extends BaseVideoFragment implements  TimeRulerPic
 		mTimeRulerView.setTime(calendar);
 		mTimeRulerView.setTimeInfos(null);
 		mTimeRulerView.invalidate();
-		toast(e);
+		toast(message);
 		loadingHide();
 	}
 

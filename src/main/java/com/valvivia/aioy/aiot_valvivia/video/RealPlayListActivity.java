@@ -450,9 +450,9 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             mPlayerControlArea.setVisibility(View.GONE);
             // 播放区
-            ViewGroup.LayoutParams cParmas = mPlayerAreaRl.getLayoutParams();
-            cParmas.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            cParmas.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            ViewGroup.LayoutParams params = mPlayerAreaRl.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏
             Log.d("onConfigurationChanged", "onConfigurationChanged111: ORIENTATION_PORTRAIT竖屏");
@@ -460,9 +460,9 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             mPlayerControlArea.setVisibility(View.VISIBLE);
             // 播放区
-            ViewGroup.LayoutParams cParmas = mPlayerAreaRl.getLayoutParams();
-            cParmas.height = DisplayUtils.dp2px(mContext, 240);
-            cParmas.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            ViewGroup.LayoutParams params = mPlayerAreaRl.getLayoutParams();
+            params.height = DisplayUtils.dp2px(mContext, 240);
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         stopPlay();
         mRealPlayer = CloudOpenSDK.getInstance().createPlayer(mDeviceSerial, mChannelNo);
@@ -891,15 +891,15 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 // The same bitmap is shown in the popup and saved. The toast shows whatever path
                 // ScreenShot.saveImage returns.
                 showCapturePicPopupWindow(capturePictureBitmap);
-                String SavePath = ScreenShot.saveImage(mContext, capturePictureBitmap);
-                Toast.makeText(this, "截屏已保存至：" + SavePath, Toast.LENGTH_LONG).show();
+                String savePath = ScreenShot.saveImage(mContext, capturePictureBitmap);
+                Toast.makeText(this, "截屏已保存至：" + savePath, Toast.LENGTH_LONG).show();
                 break;
             }
             case R.id.ll_backplay: {
                 // If today's start time cannot be parsed, 0 is passed as VIDEO_DATE.
-                long mCurrentDate = 0;
+                long todayStart = 0;
                 try {
-                    mCurrentDate = DateUtil.getTodayFristSDate();
+                    todayStart = DateUtil.getTodayFristSDate();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -907,7 +907,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 intent.putExtra(VIDEO_DEVICE_SERIAL, mDeviceSerial);
                 intent.putExtra(VIDEO_VERIFY_CODE, mVerifyCode);
                 intent.putExtra(VIDEO_TITLE, videoTitle);
-                intent.putExtra("VIDEO_DATE", mCurrentDate);
+                intent.putExtra("VIDEO_DATE", todayStart);
                 startActivity(intent);
                 break;
             }
@@ -1054,8 +1054,8 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 }
                 Bitmap capturePictureBitmap = mRealPlayer.capturePicture();
                 showCapturePicPopupWindow(capturePictureBitmap);
-                String SavePath = ScreenShot.saveImage(mContext, capturePictureBitmap);
-                Toast.makeText(this, "截屏已保存至：" + SavePath, Toast.LENGTH_LONG).show();
+                String savePath = ScreenShot.saveImage(mContext, capturePictureBitmap);
+                Toast.makeText(this, "截屏已保存至：" + savePath, Toast.LENGTH_LONG).show();
                 break;
             }
             case R.id.realplay_id_ptz_btn:
@@ -1257,7 +1257,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
         }
 
         @Override
-        public void onVoiceTalkFail(int i, String s, String s1, String s2) {
+        public void onVoiceTalkFail(int errorCode, String moduleCode, String description, String solution) {
             isCall = false;
             img_call.setImageResource(R.mipmap.realplay_call_n);
         }
@@ -1279,9 +1279,9 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             mPlayerControlArea.setVisibility(View.GONE);
             // 播放区
-            ViewGroup.LayoutParams cParmas = mPlayerAreaRl.getLayoutParams();
-            cParmas.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            cParmas.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            ViewGroup.LayoutParams params = mPlayerAreaRl.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
             // Keeps the current item (adapterPosition, recorded when scrolling settles) in view
             // after the player area is resized to full screen.
@@ -1293,10 +1293,10 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             mPlayerControlArea.setVisibility(View.VISIBLE);
             // 播放区
-            ViewGroup.LayoutParams cParmas = mPlayerAreaRl.getLayoutParams();
+            ViewGroup.LayoutParams params = mPlayerAreaRl.getLayoutParams();
             // Portrait restores the fixed 240dp player height that startPlay uses.
-            cParmas.height = DisplayUtils.dp2px(this, 240);
-            cParmas.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = DisplayUtils.dp2px(this, 240);
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
     }
 
@@ -1476,11 +1476,11 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
 
     @Override
     public void initData() {
-        Intent mintent = getIntent();
+        Intent intent = getIntent();
         // Used only to choose the starting page.
-        mDeviceSerialOld = mintent.getStringExtra(VIDEO_DEVICE_SERIAL);
-        mVerifyCode = mintent.getStringExtra(VIDEO_VERIFY_CODE);
-        videoTitle = mintent.getStringExtra(VIDEO_TITLE);
+        mDeviceSerialOld = intent.getStringExtra(VIDEO_DEVICE_SERIAL);
+        mVerifyCode = intent.getStringExtra(VIDEO_VERIFY_CODE);
+        videoTitle = intent.getStringExtra(VIDEO_TITLE);
 
         // The channel is fixed at 1 for every device in the list.
         mChannelNo = 1;
@@ -1514,8 +1514,8 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     }
 
     private void initRecyVideo() {
-        PagerSnapHelper mPagerSnapHelper = new PagerSnapHelper();
-        mPagerSnapHelper.attachToRecyclerView(recyVideo);
+        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+        pagerSnapHelper.attachToRecyclerView(recyVideo);
         mListDeviceSerial = new ArrayList<>();
         List<VideoListBean> devices = (List<VideoListBean>) getIntent().getSerializableExtra(VIDEO_DATA);
         if (devices != null) {
@@ -1545,10 +1545,10 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                     if (layoutManager instanceof LinearLayoutManager) {//线性布局
                         LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                         //第一个可见view的位置
-                        int mVisibleFirstItem = linearManager.findFirstVisibleItemPosition();
+                        int firstVisible = linearManager.findFirstVisibleItemPosition();
                         //最后一个可见view的位置
-                        int mVisibleLastItem = linearManager.findLastVisibleItemPosition();
-                        Log.i("L--RealPlayListActivity", " SCROLL_STATE_IDLE " + "onScrollStateChanged:  mFirstVisiblePosition:" + mVisibleFirstItem + "  mLastVisiblePosition:" + mVisibleLastItem);
+                        int lastVisible = linearManager.findLastVisibleItemPosition();
+                        Log.i("L--RealPlayListActivity", " SCROLL_STATE_IDLE " + "onScrollStateChanged:  mFirstVisiblePosition:" + firstVisible + "  mLastVisiblePosition:" + lastVisible);
                     }
                 }
             }
@@ -1566,7 +1566,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 // 停止滚动后播放吸附到的视频
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(
-                            mPagerSnapHelper.findSnapView(manager));
+                            pagerSnapHelper.findSnapView(manager));
                     // Stored so a later switch to landscape scrolls back to this item.
                     adapterPosition = viewHolder.getAdapterPosition();
                     if (viewHolder != null && viewHolder instanceof BaseViewHolder) {

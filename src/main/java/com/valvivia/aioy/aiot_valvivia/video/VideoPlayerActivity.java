@@ -246,9 +246,9 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
         beishuRates.add(EZConstants.EZPlaybackRate.EZ_PLAYBACK_RATE_8);
 
         tvBeishu.setOnClickListener(view -> {
-            OptionsPickerView build = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
+            OptionsPickerView picker = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
                 @Override
-                public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     tvBeishu.setText(beishuTexts.get(options1));
                     // Kept in mainBeishu so a restarted playback reapplies the chosen rate in
                     // onBackPlaySuccess. With no player yet, setPlaybackRate just returns false.
@@ -271,8 +271,8 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
                     .setOutSideCancelable(true)//点击外部dismiss
                     .isDialog(true)//是否显示为对话框样式
                     .build();
-            build.setPicker(beishuTexts);//添加数据源
-            build.show();//弹出选择器的控制方法
+            picker.setPicker(beishuTexts);//添加数据源
+            picker.show();//弹出选择器的控制方法
         });
     }
 
@@ -331,7 +331,7 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
         });

@@ -26,5 +26,5 @@ public interface BackPlayView {
 
     void queryNull(String msg);
 
-    void error(String e, String msg);
+    void error(String message, String detail);
 }
