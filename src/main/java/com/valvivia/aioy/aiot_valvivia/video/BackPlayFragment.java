@@ -59,7 +59,7 @@ public class BackPlayFragment extends BaseVideoFragment implements  TimeRulerPic
 	private int mChannelNo;
 	private View mViewTop;
 	private CalendarView mSystemCalendarView;
-	private Date dateNowYMD = new Date();
+	private Date selectedDate = new Date();
 	private Calendar selectedTime;
 	List<EZDeviceRecordFile> ezDeviceRecordFiles;
 	List<EZCloudRecordFile> ezCloudRecordFiles;
@@ -129,7 +129,7 @@ public class BackPlayFragment extends BaseVideoFragment implements  TimeRulerPic
 			// replaced. CalendarView's month is 0-based like Calendar's.
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(year, month, dayOfMonth);
-			dateNowYMD.setTime(calendar.getTimeInMillis());
+			selectedDate.setTime(calendar.getTimeInMillis());
 			selectedTime = Calendar.getInstance();
 			selectedTime.set(year, month, dayOfMonth, selectedTime.get(Calendar.HOUR_OF_DAY), selectedTime.get(Calendar.MINUTE), selectedTime.get(Calendar.SECOND));
 
@@ -141,9 +141,9 @@ public class BackPlayFragment extends BaseVideoFragment implements  TimeRulerPic
 			}
 
 			if (mLocalBack.isChecked()) {
-				mBackPlayPresenter.getLocalBackFile(getContext(), 0, mDeviceSerial, mChannelNo, getQueryDate(dateNowYMD));
+				mBackPlayPresenter.getLocalBackFile(getContext(), 0, mDeviceSerial, mChannelNo, getQueryDate(selectedDate));
 			} else {
-				mBackPlayPresenter.getCloudBackFile(getContext(), 0, mDeviceSerial, mChannelNo, getQueryDate(dateNowYMD));
+				mBackPlayPresenter.getCloudBackFile(getContext(), 0, mDeviceSerial, mChannelNo, getQueryDate(selectedDate));
 			}
 		});
 

@@ -81,7 +81,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     private int matchParent;
     private RecyclerView recyVideo;
     private VideoPlayAdapter mAdapterVideo;
-    private List<VideoListBean> mListDeviceSerial;
+    private List<VideoListBean> mDeviceList;
     /**
      * Device serial.
      */
@@ -1516,20 +1516,20 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     private void initRecyVideo() {
         PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
         pagerSnapHelper.attachToRecyclerView(recyVideo);
-        mListDeviceSerial = new ArrayList<>();
+        mDeviceList = new ArrayList<>();
         List<VideoListBean> devices = (List<VideoListBean>) getIntent().getSerializableExtra(VIDEO_DATA);
         if (devices != null) {
-            mListDeviceSerial.addAll(devices);
+            mDeviceList.addAll(devices);
         }
         // No match, or no serial in the intent, keeps page 0. When several items match, the last
         // one wins.
         int userIndex = 0;
-        for (int i = 0; i < mListDeviceSerial.size(); i++) {
-            if (NullUtil.isNotNull(mDeviceSerialOld) && mDeviceSerialOld.equals(mListDeviceSerial.get(i).getDeviceSerial())) {
+        for (int i = 0; i < mDeviceList.size(); i++) {
+            if (NullUtil.isNotNull(mDeviceSerialOld) && mDeviceSerialOld.equals(mDeviceList.get(i).getDeviceSerial())) {
                 userIndex = i;
             }
         }
-        mAdapterVideo = new VideoPlayAdapter(mListDeviceSerial);
+        mAdapterVideo = new VideoPlayAdapter(mDeviceList);
         manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         recyVideo.setLayoutManager(manager);
         recyVideo.setAdapter(mAdapterVideo);
@@ -1570,9 +1570,9 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                     // Stored so a later switch to landscape scrolls back to this item.
                     adapterPosition = viewHolder.getAdapterPosition();
                     if (viewHolder != null && viewHolder instanceof BaseViewHolder) {
-                        videoTitle = mListDeviceSerial.get(viewHolder.getAdapterPosition()).getTitle();
-                        mDeviceSerial = mListDeviceSerial.get(viewHolder.getAdapterPosition()).getDeviceSerial();
-                        setTitle(mListDeviceSerial.get(viewHolder.getAdapterPosition()).getTitle());
+                        videoTitle = mDeviceList.get(viewHolder.getAdapterPosition()).getTitle();
+                        mDeviceSerial = mDeviceList.get(viewHolder.getAdapterPosition()).getDeviceSerial();
+                        setTitle(mDeviceList.get(viewHolder.getAdapterPosition()).getTitle());
                         startPlay(isEncry);
                     }
                 }
