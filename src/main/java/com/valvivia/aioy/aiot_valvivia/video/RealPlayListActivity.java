@@ -190,7 +190,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     private EZDeviceInfo mDeviceInfo;
     private int mChannelNo;
     private String mDeviceSerial;
-    private int orientation = 1;
+    private int orientation = Configuration.ORIENTATION_PORTRAIT;
     private int adapterPosition = 0;
     private boolean isHolderFirstCreated = true;
     private boolean isOldPlaying;
@@ -265,7 +265,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
 
         mCapturePictureBtn = findViewById(R.id.realplay_id_capture_btn);
         mPtzBtn = findViewById(R.id.realplay_id_ptz_btn);
-        matchParent = 0xffffffff;
+        matchParent = ViewGroup.LayoutParams.MATCH_PARENT;
 
         if (true) {
             ll_backplay.setVisibility(View.GONE);
@@ -907,7 +907,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 intent.putExtra(VIDEO_DEVICE_SERIAL, mDeviceSerial);
                 intent.putExtra(VIDEO_VERIFY_CODE, mVerifyCode);
                 intent.putExtra(VIDEO_TITLE, videoTitle);
-                intent.putExtra("VIDEO_DATE", todayStart);
+                intent.putExtra(VideoPlayerActivity.VIDEO_DATE, todayStart);
                 startActivity(intent);
                 break;
             }
