@@ -81,7 +81,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     private int matchParent;
     private RecyclerView recyVideo;
     private VideoPlayAdapter mAdapterVideo;
-    private List<VideoListBean> mListDeviceSerial;
+    private List<VideoListBean> mDeviceList;
     /**
      * Device serial.
      */
@@ -181,7 +181,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     private Dialog mCameraDialog;
 
     private PopupWindow mPtzPopupWindow;
-    private PopupWindow mHalfVideoTlakPopupWindow;
+    private PopupWindow mHalfVideoTalkPopupWindow;
 
 
     /**
@@ -190,7 +190,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     private EZDeviceInfo mDeviceInfo;
     private int mChannelNo;
     private String mDeviceSerial;
-    private int orientation = 1;
+    private int orientation = Configuration.ORIENTATION_PORTRAIT;
     private int adapterPosition = 0;
     private boolean isHolderFirstCreated = true;
     private boolean isOldPlaying;
@@ -203,7 +203,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     public static final String VIDEO_VERIFY_CODE = "VIDEO_VERIFY_CODE";
 
 
-    private boolean isFristinto = true;
+    private boolean isFirstInto = true;
 
     @Override
     protected int getLayoutRes() {
@@ -218,54 +218,54 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     @Override
     protected void initViews() {
         super.initViews();
-        ll_definition = (LinearLayout) findViewById(R.id.ll_definition);
-        ll_play = (LinearLayout) findViewById(R.id.ll_play);
-        ll_call = (LinearLayout) findViewById(R.id.ll_call);
-        ll_cutpic = (LinearLayout) findViewById(R.id.ll_cutpic);
-        ll_backplay = (LinearLayout) findViewById(R.id.ll_backplay);
+        ll_definition = findViewById(R.id.ll_definition);
+        ll_play = findViewById(R.id.ll_play);
+        ll_call = findViewById(R.id.ll_call);
+        ll_cutpic = findViewById(R.id.ll_cutpic);
+        ll_backplay = findViewById(R.id.ll_backplay);
 
-        img_play = (ImageView) findViewById(R.id.img_play);
-        img_call = (ImageView) findViewById(R.id.img_call);
-        img_cutpic = (ImageView) findViewById(R.id.img_cutpic);
-        img_backplay = (ImageView) findViewById(R.id.img_backplay);
+        img_play = findViewById(R.id.img_play);
+        img_call = findViewById(R.id.img_call);
+        img_cutpic = findViewById(R.id.img_cutpic);
+        img_backplay = findViewById(R.id.img_backplay);
 
-        tv_play = (TextView) findViewById(R.id.tv_play);
-        tv_call = (TextView) findViewById(R.id.tv_call);
-        tv_cutpic = (TextView) findViewById(R.id.tv_cutpic);
-        tv_backplay = (TextView) findViewById(R.id.tv_backplay);
+        tv_play = findViewById(R.id.tv_play);
+        tv_call = findViewById(R.id.tv_call);
+        tv_cutpic = findViewById(R.id.tv_cutpic);
+        tv_backplay = findViewById(R.id.tv_backplay);
 
-        recyVideo = (RecyclerView) findViewById(R.id.recy_video);
+        recyVideo = findViewById(R.id.recy_video);
 
-        mPlayerPlayLargeBtn = (RelativeLayout) findViewById(R.id.player_play_btn);
-        mPlayerControlArea = (ScrollView) findViewById(R.id.realplay_player_control_area);
+        mPlayerPlayLargeBtn = findViewById(R.id.player_play_btn);
+        mPlayerControlArea = findViewById(R.id.realplay_player_control_area);
 
-        mPlayerControlLl = (LinearLayout) findViewById(R.id.play_control_bar);
+        mPlayerControlLl = findViewById(R.id.play_control_bar);
 
-        mPlayStatusTv = (TextView) findViewById(R.id.realplay_id_play_status);
-        mPlayStartBtn = (Button) findViewById(R.id.realplay_id_play_start_btn);
-        mPlayStopBtn = (Button) findViewById(R.id.realplay_id_play_stop_btn);
+        mPlayStatusTv = findViewById(R.id.realplay_id_play_status);
+        mPlayStartBtn = findViewById(R.id.realplay_id_play_start_btn);
+        mPlayStopBtn = findViewById(R.id.realplay_id_play_stop_btn);
 
-        mSoundStatusTv = (TextView) findViewById(R.id.realplay_id_sound_status);
-        mSoundStartBtn = (Button) findViewById(R.id.realplay_id_sound_start_btn);
-        mSoundStopBtn = (Button) findViewById(R.id.realplay_id_sound_stop_btn);
+        mSoundStatusTv = findViewById(R.id.realplay_id_sound_status);
+        mSoundStartBtn = findViewById(R.id.realplay_id_sound_start_btn);
+        mSoundStopBtn = findViewById(R.id.realplay_id_sound_stop_btn);
 
-        mVideoLevelStatusTv = (TextView) findViewById(R.id.realplay_id_level_status);
-        mVideoLevelFlunetBtn = (Button) findViewById(R.id.realplay_id_level_flunet_btn);
-        mVideoLevelBalancedBtn = (Button) findViewById(R.id.realplay_id_level_balanced_btn);
-        mVideoLevelHDBtn = (Button) findViewById(R.id.realplay_id_level_hd_btn);
-        mVideoLevelSuperBtn = (Button) findViewById(R.id.realplay_id_level_superclear_btn);
+        mVideoLevelStatusTv = findViewById(R.id.realplay_id_level_status);
+        mVideoLevelFlunetBtn = findViewById(R.id.realplay_id_level_flunet_btn);
+        mVideoLevelBalancedBtn = findViewById(R.id.realplay_id_level_balanced_btn);
+        mVideoLevelHDBtn = findViewById(R.id.realplay_id_level_hd_btn);
+        mVideoLevelSuperBtn = findViewById(R.id.realplay_id_level_superclear_btn);
 
-        mRecordStatusTv = (TextView) findViewById(R.id.realplay_id_record_status);
-        mRecordStartBtn = (Button) findViewById(R.id.realplay_id_record_start_btn);
-        mRecordStopBtn = (Button) findViewById(R.id.realplay_id_record_stop_btn);
+        mRecordStatusTv = findViewById(R.id.realplay_id_record_status);
+        mRecordStartBtn = findViewById(R.id.realplay_id_record_start_btn);
+        mRecordStopBtn = findViewById(R.id.realplay_id_record_stop_btn);
 
-        mTalkStatusTv = (TextView) findViewById(R.id.realplay_id_talk_status);
-        mTalkStartBtn = (Button) findViewById(R.id.realplay_id_talk_start_btn);
-        mTalkStopBtn = (Button) findViewById(R.id.realplay_id_talk_stop_btn);
+        mTalkStatusTv = findViewById(R.id.realplay_id_talk_status);
+        mTalkStartBtn = findViewById(R.id.realplay_id_talk_start_btn);
+        mTalkStopBtn = findViewById(R.id.realplay_id_talk_stop_btn);
 
-        mCapturePictureBtn = (Button) findViewById(R.id.realplay_id_capture_btn);
-        mPtzBtn = (Button) findViewById(R.id.realplay_id_ptz_btn);
-        matchParent = 0xffffffff;
+        mCapturePictureBtn = findViewById(R.id.realplay_id_capture_btn);
+        mPtzBtn = findViewById(R.id.realplay_id_ptz_btn);
+        matchParent = ViewGroup.LayoutParams.MATCH_PARENT;
 
         if (true) {
             ll_backplay.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
         lp.y = 0; // 新位置Y坐标
         // Full screen width. Measuring with 0 specs (MeasureSpec.UNSPECIFIED) makes the height the
         // content's natural height.
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
 
@@ -450,9 +450,9 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             mPlayerControlArea.setVisibility(View.GONE);
             // 播放区
-            ViewGroup.LayoutParams cParmas = mPlayerAreaRl.getLayoutParams();
-            cParmas.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            cParmas.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            ViewGroup.LayoutParams params = mPlayerAreaRl.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏
             Log.d("onConfigurationChanged", "onConfigurationChanged111: ORIENTATION_PORTRAIT竖屏");
@@ -460,9 +460,9 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             mPlayerControlArea.setVisibility(View.VISIBLE);
             // 播放区
-            ViewGroup.LayoutParams cParmas = mPlayerAreaRl.getLayoutParams();
-            cParmas.height = DisplayUtils.dp2px(mContext, 240);
-            cParmas.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            ViewGroup.LayoutParams params = mPlayerAreaRl.getLayoutParams();
+            params.height = DisplayUtils.dp2px(mContext, 240);
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         stopPlay();
         mRealPlayer = CloudOpenSDK.getInstance().createPlayer(mDeviceSerial, mChannelNo);
@@ -684,27 +684,27 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
         // window is built on every call.
         hideHalfVideoTalkPopupWindow();
 
-        if (mHalfVideoTlakPopupWindow == null) {
+        if (mHalfVideoTalkPopupWindow == null) {
             // 加载popupWindow的布局文件
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.pop_half_video_talk, null, true);
-            TalkView talkBtn = (TalkView) contentView.findViewById(R.id.half_talk_btn);
+            TalkView talkBtn = contentView.findViewById(R.id.half_talk_btn);
             talkBtn.setOnHalfTalkLsn(onHalfTalkTouchListener);
 
             // The popup fills the screen height left below the action bar and the player area. For
             // example, 1920 - (168 + 720) = 1032 px.
             int h = DisplayUtils.getScreenHeight(this) - (getSupportActionBar().getHeight() + mPlayerAreaRl.getHeight());
             //准备高和宽
-            mHalfVideoTlakPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, h, true);
-            mHalfVideoTlakPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+            mHalfVideoTalkPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, h, true);
+            mHalfVideoTalkPopupWindow.setBackgroundDrawable(new BitmapDrawable());
             // 动画效果
-            mHalfVideoTlakPopupWindow.setAnimationStyle(R.style.popwindowUpAnim);
-            mHalfVideoTlakPopupWindow.setFocusable(true);
-            mHalfVideoTlakPopupWindow.setOutsideTouchable(false);
+            mHalfVideoTalkPopupWindow.setAnimationStyle(R.style.popwindowUpAnim);
+            mHalfVideoTalkPopupWindow.setFocusable(true);
+            mHalfVideoTalkPopupWindow.setOutsideTouchable(false);
             // Anchored just below the player area, so the video stays visible above the popup.
-            mHalfVideoTlakPopupWindow.showAsDropDown(mPlayerAreaRl);
+            mHalfVideoTalkPopupWindow.showAsDropDown(mPlayerAreaRl);
             //消失时释放引用
-            mHalfVideoTlakPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            mHalfVideoTalkPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     hideHalfVideoTalkPopupWindow();
@@ -712,13 +712,13 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             });
 
         }
-        mHalfVideoTlakPopupWindow.update();
+        mHalfVideoTalkPopupWindow.update();
     }
 
     private void hideHalfVideoTalkPopupWindow() {
-        if (mHalfVideoTlakPopupWindow != null) {
-            mHalfVideoTlakPopupWindow.dismiss();
-            mHalfVideoTlakPopupWindow = null;
+        if (mHalfVideoTalkPopupWindow != null) {
+            mHalfVideoTalkPopupWindow.dismiss();
+            mHalfVideoTalkPopupWindow = null;
         }
     }
 
@@ -732,7 +732,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.video_ptz_control, null, true);
 
-            mPtzControlLy = (LinearLayout) contentView.findViewById(R.id.ptz_control_ly);
+            mPtzControlLy = contentView.findViewById(R.id.ptz_control_ly);
             contentView.findViewById(R.id.ptz_close_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -889,17 +889,17 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 }
                 final Bitmap capturePictureBitmap = mRealPlayer.capturePicture();
                 // The same bitmap is shown in the popup and saved. The toast shows whatever path
-                // ScreenShot.SavaImage returns.
+                // ScreenShot.saveImage returns.
                 showCapturePicPopupWindow(capturePictureBitmap);
-                String SavePath = ScreenShot.SavaImage(mContext, capturePictureBitmap);
-                Toast.makeText(this, "截屏已保存至：" + SavePath, Toast.LENGTH_LONG).show();
+                String savePath = ScreenShot.saveImage(mContext, capturePictureBitmap);
+                Toast.makeText(this, "截屏已保存至：" + savePath, Toast.LENGTH_LONG).show();
                 break;
             }
             case R.id.ll_backplay: {
                 // If today's start time cannot be parsed, 0 is passed as VIDEO_DATE.
-                long mCurrentDate = 0;
+                long todayStart = 0;
                 try {
-                    mCurrentDate = DateUtil.getTodayFristSDate();
+                    todayStart = DateUtil.getTodayFristSDate();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -907,7 +907,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 intent.putExtra(VIDEO_DEVICE_SERIAL, mDeviceSerial);
                 intent.putExtra(VIDEO_VERIFY_CODE, mVerifyCode);
                 intent.putExtra(VIDEO_TITLE, videoTitle);
-                intent.putExtra("VIDEO_DATE", mCurrentDate);
+                intent.putExtra(VideoPlayerActivity.VIDEO_DATE, todayStart);
                 startActivity(intent);
                 break;
             }
@@ -1054,8 +1054,8 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 }
                 Bitmap capturePictureBitmap = mRealPlayer.capturePicture();
                 showCapturePicPopupWindow(capturePictureBitmap);
-                String SavePath = ScreenShot.SavaImage(mContext, capturePictureBitmap);
-                Toast.makeText(this, "截屏已保存至：" + SavePath, Toast.LENGTH_LONG).show();
+                String savePath = ScreenShot.saveImage(mContext, capturePictureBitmap);
+                Toast.makeText(this, "截屏已保存至：" + savePath, Toast.LENGTH_LONG).show();
                 break;
             }
             case R.id.realplay_id_ptz_btn:
@@ -1196,8 +1196,8 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.dialog_capture_pic, null, true);
 
-            ImageView closeBtn = (ImageView) contentView.findViewById(R.id.capture_close_ic);
-            mCaptureImgIv = (ImageView) contentView.findViewById(R.id.capture_img);
+            ImageView closeBtn = contentView.findViewById(R.id.capture_close_ic);
+            mCaptureImgIv = contentView.findViewById(R.id.capture_img);
             //准备高和宽
             mCapturePicPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -1257,7 +1257,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
         }
 
         @Override
-        public void onVoiceTalkFail(int i, String s, String s1, String s2) {
+        public void onVoiceTalkFail(int errorCode, String moduleCode, String description, String solution) {
             isCall = false;
             img_call.setImageResource(R.mipmap.realplay_call_n);
         }
@@ -1279,9 +1279,9 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             mPlayerControlArea.setVisibility(View.GONE);
             // 播放区
-            ViewGroup.LayoutParams cParmas = mPlayerAreaRl.getLayoutParams();
-            cParmas.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            cParmas.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            ViewGroup.LayoutParams params = mPlayerAreaRl.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
             // Keeps the current item (adapterPosition, recorded when scrolling settles) in view
             // after the player area is resized to full screen.
@@ -1293,10 +1293,10 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             mPlayerControlArea.setVisibility(View.VISIBLE);
             // 播放区
-            ViewGroup.LayoutParams cParmas = mPlayerAreaRl.getLayoutParams();
+            ViewGroup.LayoutParams params = mPlayerAreaRl.getLayoutParams();
             // Portrait restores the fixed 240dp player height that startPlay uses.
-            cParmas.height = DisplayUtils.dp2px(this, 240);
-            cParmas.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = DisplayUtils.dp2px(this, 240);
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
     }
 
@@ -1476,11 +1476,11 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
 
     @Override
     public void initData() {
-        Intent mintent = getIntent();
+        Intent intent = getIntent();
         // Used only to choose the starting page.
-        mDeviceSerialOld = mintent.getStringExtra(VIDEO_DEVICE_SERIAL);
-        mVerifyCode = mintent.getStringExtra(VIDEO_VERIFY_CODE);
-        videoTitle = mintent.getStringExtra(VIDEO_TITLE);
+        mDeviceSerialOld = intent.getStringExtra(VIDEO_DEVICE_SERIAL);
+        mVerifyCode = intent.getStringExtra(VIDEO_VERIFY_CODE);
+        videoTitle = intent.getStringExtra(VIDEO_TITLE);
 
         // The channel is fixed at 1 for every device in the list.
         mChannelNo = 1;
@@ -1505,8 +1505,8 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
         if (mPtzPopupWindow != null && mPtzPopupWindow.isShowing()) {
             mPtzPopupWindow.dismiss();
         }
-        if (mHalfVideoTlakPopupWindow != null && mHalfVideoTlakPopupWindow.isShowing()) {
-            mHalfVideoTlakPopupWindow.dismiss();
+        if (mHalfVideoTalkPopupWindow != null && mHalfVideoTalkPopupWindow.isShowing()) {
+            mHalfVideoTalkPopupWindow.dismiss();
         }
         mRealPlayer = null;
         mScreenOrientationHelper = null;
@@ -1514,22 +1514,22 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
     }
 
     private void initRecyVideo() {
-        PagerSnapHelper mPagerSnapHelper = new PagerSnapHelper();
-        mPagerSnapHelper.attachToRecyclerView(recyVideo);
-        mListDeviceSerial = new ArrayList<>();
+        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+        pagerSnapHelper.attachToRecyclerView(recyVideo);
+        mDeviceList = new ArrayList<>();
         List<VideoListBean> devices = (List<VideoListBean>) getIntent().getSerializableExtra(VIDEO_DATA);
         if (devices != null) {
-            mListDeviceSerial.addAll(devices);
+            mDeviceList.addAll(devices);
         }
         // No match, or no serial in the intent, keeps page 0. When several items match, the last
         // one wins.
         int userIndex = 0;
-        for (int i = 0; i < mListDeviceSerial.size(); i++) {
-            if (NullUtil.isNotNull(mDeviceSerialOld) && mDeviceSerialOld.equals(mListDeviceSerial.get(i).getDeviceSerial())) {
+        for (int i = 0; i < mDeviceList.size(); i++) {
+            if (NullUtil.isNotNull(mDeviceSerialOld) && mDeviceSerialOld.equals(mDeviceList.get(i).getDeviceSerial())) {
                 userIndex = i;
             }
         }
-        mAdapterVideo = new VideoPlayAdapter(mListDeviceSerial);
+        mAdapterVideo = new VideoPlayAdapter(mDeviceList);
         manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         recyVideo.setLayoutManager(manager);
         recyVideo.setAdapter(mAdapterVideo);
@@ -1545,10 +1545,10 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                     if (layoutManager instanceof LinearLayoutManager) {//线性布局
                         LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                         //第一个可见view的位置
-                        int mVisibleFirstItem = linearManager.findFirstVisibleItemPosition();
+                        int firstVisible = linearManager.findFirstVisibleItemPosition();
                         //最后一个可见view的位置
-                        int mVisibleLastItem = linearManager.findLastVisibleItemPosition();
-                        Log.i("L--RealPlayListActivity", " SCROLL_STATE_IDLE " + "onScrollStateChanged:  mFirstVisiblePosition:" + mVisibleFirstItem + "  mLastVisiblePosition:" + mVisibleLastItem);
+                        int lastVisible = linearManager.findLastVisibleItemPosition();
+                        Log.i("L--RealPlayListActivity", " SCROLL_STATE_IDLE " + "onScrollStateChanged:  mFirstVisiblePosition:" + firstVisible + "  mLastVisiblePosition:" + lastVisible);
                     }
                 }
             }
@@ -1566,13 +1566,13 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 // 停止滚动后播放吸附到的视频
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(
-                            mPagerSnapHelper.findSnapView(manager));
+                            pagerSnapHelper.findSnapView(manager));
                     // Stored so a later switch to landscape scrolls back to this item.
                     adapterPosition = viewHolder.getAdapterPosition();
                     if (viewHolder != null && viewHolder instanceof BaseViewHolder) {
-                        videoTitle = mListDeviceSerial.get(viewHolder.getAdapterPosition()).getTitle();
-                        mDeviceSerial = mListDeviceSerial.get(viewHolder.getAdapterPosition()).getDeviceSerial();
-                        setTitle(mListDeviceSerial.get(viewHolder.getAdapterPosition()).getTitle());
+                        videoTitle = mDeviceList.get(viewHolder.getAdapterPosition()).getTitle();
+                        mDeviceSerial = mDeviceList.get(viewHolder.getAdapterPosition()).getDeviceSerial();
+                        setTitle(mDeviceList.get(viewHolder.getAdapterPosition()).getTitle());
                         startPlay(isEncry);
                     }
                 }

@@ -57,7 +57,7 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
     private String channel = "1";
     private int mChannelNo;
     private EZCloudRecordFile mEZCloudRecordFile;
-    private EZDeviceRecordFile mEZDeviceRecordile;
+    private EZDeviceRecordFile mEZDeviceRecordFile;
     // 是否是播放设备录像, 否为播放云录像
     private boolean isDeviceRecord;
     private boolean isPlayOpenStatus;
@@ -69,7 +69,7 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
     private ProgressBar mProgressBar;
     private RelativeLayout mPlayerPlayLargeBtn;
     private RelativeLayout mPlayerAreaRl;
-    private FrameLayout mFrgmentCt;
+    private FrameLayout mFragmentContainer;
     private LinearLayout mPlayerControlLl;
     private ImageView mPlayerStopBtn;
     private ImageView mPlayerSoundBtn;
@@ -98,12 +98,12 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
         mPlayerPlayLargeBtn = findViewById(R.id.player_play_btn);
         TextView titleTv = findViewById(R.id.tv_title);
         mPlayerAreaRl = findViewById(R.id.backplay_player_area);
-        mFrgmentCt = findViewById(R.id.fragment_containter);
+        mFragmentContainer = findViewById(R.id.fragment_containter);
         mPlayerControlLl = findViewById(R.id.play_control_bar);
         mPlayerStopBtn = findViewById(R.id.play_stop_btn);
         mPlayerSoundBtn = findViewById(R.id.play_sound_btn);
-        ImageView back = (ImageView) findViewById(R.id.img_back);
-        tvBeishu = (TextView) findViewById(R.id.tv_beishu);
+        ImageView back = findViewById(R.id.img_back);
+        tvBeishu = findViewById(R.id.tv_beishu);
 
         mPlayerFullScreenBtn = findViewById(R.id.fullscreen_button);
         mPlayerFullScreenBtn.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
                             R.id.fragment_containter);
                 } else if (isOldPlaying) {
                     if (isDeviceRecord) {
-                        startBackPlay(isEncry, mEZDeviceRecordile, null);
+                        startBackPlay(isEncry, mEZDeviceRecordFile, null);
                     } else {
                         startBackPlay(isEncry, null, mEZCloudRecordFile);
                     }
@@ -171,7 +171,7 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
             // Replays whichever kind of file was selected last. startBackPlay returns early when
             // no file has been picked yet.
             if (isDeviceRecord) {
-                startBackPlay(isEncry, mEZDeviceRecordile, null);
+                startBackPlay(isEncry, mEZDeviceRecordFile, null);
             } else {
                 startBackPlay(isEncry, null, mEZCloudRecordFile);
             }
@@ -197,7 +197,7 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
                 isPlayOpenStatus = false;
             } else {
                 if (isDeviceRecord) {
-                    startBackPlay(isEncry, mEZDeviceRecordile, null);
+                    startBackPlay(isEncry, mEZDeviceRecordFile, null);
                 } else {
                     startBackPlay(isEncry, null, mEZCloudRecordFile);
                 }
@@ -246,9 +246,9 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
         beishuRates.add(EZConstants.EZPlaybackRate.EZ_PLAYBACK_RATE_8);
 
         tvBeishu.setOnClickListener(view -> {
-            OptionsPickerView build = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
+            OptionsPickerView picker = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
                 @Override
-                public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     tvBeishu.setText(beishuTexts.get(options1));
                     // Kept in mainBeishu so a restarted playback reapplies the chosen rate in
                     // onBackPlaySuccess. With no player yet, setPlaybackRate just returns false.
@@ -271,8 +271,8 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
                     .setOutSideCancelable(true)//点击外部dismiss
                     .isDialog(true)//是否显示为对话框样式
                     .build();
-            build.setPicker(beishuTexts);//添加数据源
-            build.show();//弹出选择器的控制方法
+            picker.setPicker(beishuTexts);//添加数据源
+            picker.show();//弹出选择器的控制方法
         });
     }
 
@@ -331,7 +331,7 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
         });
@@ -375,28 +375,28 @@ public class VideoPlayerActivity extends BaseVideoActivity implements OnBackPlay
 
 
     @Override
-    public void onLocalBackFileSelected(EZDeviceRecordFile mEZDeviceRecordile) {
+    public void onLocalBackFileSelected(EZDeviceRecordFile recordFile) {
         // A running playback is stopped before switching to the new file.
         if (isPlayOpenStatus) {
             stopBackPlay();
         }
         // Stores the file and its kind so the play button, the stop toggle and surface recreation
         // can restart it.
-        this.mEZDeviceRecordile = mEZDeviceRecordile;
+        this.mEZDeviceRecordFile = recordFile;
         isDeviceRecord = true;
-        startBackPlay(isEncry, mEZDeviceRecordile, null);
+        startBackPlay(isEncry, recordFile, null);
     }
 
     @Override
-    public void onCloudBackFileSelected(EZCloudRecordFile mEZCloudRecordFile) {
+    public void onCloudBackFileSelected(EZCloudRecordFile cloudFile) {
         if (isPlayOpenStatus) {
             stopBackPlay();
         }
         // Stores the file and its kind so the play button, the stop toggle and surface recreation
         // can restart it.
-        this.mEZCloudRecordFile = mEZCloudRecordFile;
+        this.mEZCloudRecordFile = cloudFile;
         isDeviceRecord = false;
-        startBackPlay(isEncry, null, mEZCloudRecordFile);
+        startBackPlay(isEncry, null, cloudFile);
     }
 
     @Override
