@@ -100,10 +100,10 @@ public class CombinedChartUtil {
         axisRight.setAxisMinimum(0f);
         xAxis.setAvoidFirstLastClipping(false);
 
-        setCombinedLenged(chart);
+        setCombinedLegend(chart);
     }
 
-    public static void setCombinedLenged(CombinedChart chart) {
+    public static void setCombinedLegend(CombinedChart chart) {
         Legend l = chart.getLegend();
         l.setTextColor(Color.BLACK);
         l.setTextSize(12f);

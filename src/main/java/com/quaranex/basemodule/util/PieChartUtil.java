@@ -83,7 +83,7 @@ public class PieChartUtil {
      *
      * @param color
      */
-    public void setLegenColor(int color) {
+    public void setLegendColor(int color) {
         pieChart.getLegend().setTextColor(color);
     }
 

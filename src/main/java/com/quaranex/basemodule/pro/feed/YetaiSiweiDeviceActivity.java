@@ -49,7 +49,7 @@ public class YetaiSiweiDeviceActivity extends MyBaseActivity<YetaiSiweiPresenter
     private TextView tvJinriyongshuizongliang;
     private RecyclerView recy;
     private SmartRefreshLayout refresh;
-    private DeviceAdapter mAdapteDevice;
+    private DeviceAdapter mAdapterDevice;
     private List<DeviceDataBean.DataDTO> mListData;
 
     @Override
@@ -101,8 +101,8 @@ public class YetaiSiweiDeviceActivity extends MyBaseActivity<YetaiSiweiPresenter
             }
         });
         mListData = new ArrayList<>();
-        mAdapteDevice = new DeviceAdapter(mListData);
-        mAdapteDevice.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapterDevice = new DeviceAdapter(mListData);
+        mAdapterDevice.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mContext, YetaiSiweiDetailActivity.class);
@@ -115,7 +115,7 @@ public class YetaiSiweiDeviceActivity extends MyBaseActivity<YetaiSiweiPresenter
             }
         });
         recy.setLayoutManager(new LinearLayoutManager(mContext));
-        recy.setAdapter(mAdapteDevice);
+        recy.setAdapter(mAdapterDevice);
         refresh.setEnableLoadMore(false);
         // param is built once in initData, so every refresh sends the same device id and the same
         // date string.
@@ -155,7 +155,7 @@ public class YetaiSiweiDeviceActivity extends MyBaseActivity<YetaiSiweiPresenter
                 // different data.
                 mListData.clear();
                 mListData.addAll(bean.getData());
-                mAdapteDevice.notifyDataSetChanged();
+                mAdapterDevice.notifyDataSetChanged();
             }
 
         }

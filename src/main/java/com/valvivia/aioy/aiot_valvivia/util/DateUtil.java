@@ -22,7 +22,7 @@ public class DateUtil {
      * 今天开始的时间 (ms): 00:00:30 today. The playback screen steps up to 20 s back from the
      * time it is given, and must stay on today.
      */
-    public static long getTodayFristSDate() throws ParseException {
+    public static long getTodayFirstSDate() throws ParseException {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(getTodayDate() + " 00:00:30").getTime();
     }
 

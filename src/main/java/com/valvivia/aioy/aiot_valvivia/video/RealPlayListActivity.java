@@ -899,7 +899,7 @@ public class RealPlayListActivity extends BaseVideoActivity implements View.OnCl
                 // If today's start time cannot be parsed, 0 is passed as VIDEO_DATE.
                 long todayStart = 0;
                 try {
-                    todayStart = DateUtil.getTodayFristSDate();
+                    todayStart = DateUtil.getTodayFirstSDate();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -54,7 +54,7 @@ public class BackPlayTest {
                 .putExtra(VideoPlayerActivity.VIDEO_DEVICE_SERIAL, "E10000001")
                 .putExtra(VideoPlayerActivity.VIDEO_VERIFY_CODE, "ABCDEF")
                 .putExtra(VideoPlayerActivity.VIDEO_CHANNEL, "1")
-                .putExtra(VideoPlayerActivity.VIDEO_DATE, DateUtil.getTodayFristSDate())
+                .putExtra(VideoPlayerActivity.VIDEO_DATE, DateUtil.getTodayFirstSDate())
                 .putExtra(VideoPlayerActivity.VIDEO_TITLE, "1号猪舍");
         VideoPlayerActivity a = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         AppRun.idleUntil(() -> true, 0);

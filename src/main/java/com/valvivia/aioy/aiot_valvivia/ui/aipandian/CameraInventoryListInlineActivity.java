@@ -175,7 +175,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
             listOption.add("未上传");
             pvCustomOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
                 @Override
-                public void onOptionsSelect(int options1, int option2, int options3, View view) {
+                public void onOptionsSelect(int options1, int options2, int options3, View view) {
                     //返回的分别是三个级别的选中位置
                     tvOption.setText(listOption.get(options1).toString());
                     // The mode is decided by the label just set, so the strings here must match

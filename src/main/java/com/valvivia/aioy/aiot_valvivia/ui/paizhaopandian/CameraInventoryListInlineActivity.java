@@ -190,7 +190,7 @@ public class CameraInventoryListInlineActivity extends MyBaseActivity {
             // with the check below.
             mOptionsPicker = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
                 @Override
-                public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     tvOption.setText(listOption.get(options1).toString());
                     if (tvOption.getText().equals("已上传")) {
                         showUploaded = true;
